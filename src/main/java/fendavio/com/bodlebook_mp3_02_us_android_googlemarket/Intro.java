@@ -1,0 +1,29 @@
+package fendavio.com.bodlebook_mp3_02_us_android_googlemarket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.fendavio.bodlebookmp3r1.AppState;
+import com.fendavio.bodlebookmp3r1.IntroView;
+
+public class Intro extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Null when the app was not opened from a push.
+        AppState.pushMessage = getIntent().getStringExtra("push_msg");
+        startActivity(new Intent(this, IntroView.class));
+        // Finishing keeps Intro off the back stack.
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+        // Back is consumed and ignored here.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            return true;
+        return super.onKeyDown(keyCode, msg);
+    }
+}

@@ -1,0 +1,111 @@
+package fendavio.com.bodlebook_mp3_02_us_android_googlemarket;
+
+import android.app.Application;
+
+import com.fendavio.bodlebookmp3r1.AppState;
+import com.fendavio.bodlebookmp3r1.libs.ScreenHelper;
+
+import kr.co.sysavan.sspatcher.Patcher;
+import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspush.PushManager;
+import kr.co.sysavan.sspush.PushSettings;
+
+/**
+ * Runs once per process before any activity, so AppState is filled in before Intro starts.
+ */
+public class MainApplication extends Application {
+    String packageName;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        PatcherLog.log("inAppTest", "Application onCreate!");
+
+        packageName = "fendavio.com.bodlebook_mp3_02_us_android_googlemarket";
+
+        AppState.appName = "us02.wav";
+        AppState.currentIndex = 3;
+        AppState.bookMode = true;
+        AppState.lockedAll = false;
+        AppState.freeMode = true;
+        AppState.currentTitle = "en";
+
+        ScreenHelper.init(this);
+        ScreenHelper.applyLocale(getApplicationContext());
+
+        //inapp setting start
+        kr.co.sysavan.ssiap.InAppManager.StoreType storeType;
+
+        // These Config values are set before InAppManager.init below is called.
+        kr.co.sysavan.ssiap.InAppManager.Config.apiKey = "";
+        kr.co.sysavan.ssiap.InAppManager.Config.apiSecret = "";
+
+        kr.co.sysavan.ssiap.InAppManager.Config.useServerCheck = true;
+
+        kr.co.sysavan.ssiap.InAppManager.Config.licenseKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
+
+        storeType = kr.co.sysavan.ssiap.InAppManager.StoreType.GoogleStoreV3;
+
+        //apk Installer Name for Each Store product
+        String tstoreName = "fendavio.com_bodlebookmp302.us_android_" + "tstore";
+        String ozstoreName = "fendavio.com_bodlebookmp302.us_android_" + "ozstore";
+        String googleName = "fendavio.com_bodlebookmp302.us_android_" + "googlemarket";
+        String ssappsName = "fendavio.com_bodlebookmp302.us_android_" + "ssapps";
+
+        String storeName = null;
+
+        // Only these three store types map to a name; any other leaves storeName null for
+        // AppState.installer and the patcher.
+        switch (storeType) {
+            case SKTStore:
+                storeName = tstoreName;
+                break;
+            case SamsungStore:
+                storeName = ssappsName;
+                break;
+            case GoogleStoreV3:
+                storeName = googleName;
+                break;
+        }
+
+        AppState.installer = storeName;
+
+        AppState.pendingUrl = "sysavan/bodlebookmp3";
+
+        //patcher//
+
+        Patcher patcher = Patcher.getInstance();
+        //MainApplication 에서 초기화가 필요 함.
+        patcher.init(this);
+        // Takes storeName from the switch above, so it must stay after it.
+        patcher.setStoreInfo(storeName, packageName);
+        // 패쳐 설정 값 끝
+
+        AppState.pushTarget = "";
+
+        // Skipped unless bookMode, which is set earlier in this method.
+        if (AppState.bookMode)
+            kr.co.sysavan.ssiap.InAppManager.init(this, storeType);
+
+        //inapp setting end
+
+        //Push setting start
+        PushSettings fcmConfig = PushSettings.create(this, AppState.prefsName);
+        // Set before init so PushManager starts with push enabled.
+        fcmConfig.enabled = true;
+        PushManager.init(fcmConfig);
+        //Push setting end
+    }
+
+    @Override
+    public void onTerminate() {
+        PatcherLog.log("inAppTest", "Application onTerminate!");
+
+        // Undoes InAppManager.init, but onTerminate runs only in emulated processes, not on
+        // production devices.
+        kr.co.sysavan.ssiap.InAppManager.release();
+
+        super.onTerminate();
+    }
+}
