@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 
 import kr.co.sysavan.halib.SSImgProgressBar;
-import kr.co.sysavan.ssiap.billing.BillingManager;
 
 /**
  * This class holds process-wide static state shared between screens. Nothing here is written to
@@ -78,12 +77,7 @@ public class AppState {
 	public static PhoneStateListener phoneStateListener;
 	public static AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
-	public static SurfaceVideoPlayer videoPlayer;
-	
-	/**
-	 * This is the only instance field; every other member is shared statically.
-	 */
-	public BillingManager billing;
+	public static BookListAdapter videoPlayer;
 	
 	public static String dataPath;
 	public static String cachePath;
@@ -93,6 +87,7 @@ public class AppState {
     public static String pendingUrl = "";
 	
 	public static String pushMessage; 
+	public static String pushTarget;
 	
 	public static String PATH_SEPARATOR = "/";
 	

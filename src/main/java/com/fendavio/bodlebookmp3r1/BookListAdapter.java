@@ -17,12 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.fendavio.bodlebookmp3r1.MusicDataManager.MusicItem;
-import com.fendavio.bodlebookmp3r1.libs.LayoutScaler;
-import com.fendavio.bodlebookmp3r1.libs.ScreenInfo;
+import com.fendavio.bodlebookmp3r1.libs.ScreenHelper;
 import com.fendavio.bodlebookmp3r1.libs.ViewRecycler;
+import com.fendavio.bodlebookmp3r1.libs.ViewScaler;
 
-import kr.co.sysavan.ssiap.d;
-import kr.co.sysavan.sspatcher.x;
+import kr.co.sysavan.halib.ImageCache;
+import kr.co.sysavan.halib.ImageLoader;
+import kr.co.sysavan.ssiap.IapManager;
+import kr.co.sysavan.sspatcher.Tracker;
 
 public class BookListAdapter extends BaseAdapter
 {
@@ -159,7 +161,7 @@ public class BookListAdapter extends BaseAdapter
             holder.checkButton = (ImageButton)convertView.findViewById(AppResources.Id.btnBuyCheck);
 
             convertView.setTag(holder);
-            LayoutScaler.scale(ScreenInfo.getScaleX(), ScreenInfo.getScaleY(), holder.rowRoot, true);
+            ViewScaler.scaleView(ScreenHelper.getWidthScale(), ScreenHelper.getHeightScale(), holder.rowRoot, true);
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
@@ -249,10 +251,10 @@ public class BookListAdapter extends BaseAdapter
                 holder.checkBox.setButtonDrawable(AppResources.Drawable.btn_checkbox_enable);
 
                 if (position % 2 == 0) {
-                    holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                    holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                             context.getResources(), AppResources.Drawable.list_item_back_1, false, true));
                 } else {
-                    holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                    holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                             context.getResources(), AppResources.Drawable.list_item_back_2, false, true));
                 }
             } else {
@@ -261,10 +263,10 @@ public class BookListAdapter extends BaseAdapter
                         holder.checkBox.setButtonDrawable(AppResources.Drawable.btn_checkbox_enable);
 
                         if (position % 2 == 0) {
-                            holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                            holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                                     context.getResources(), AppResources.Drawable.list_item_back_1, false, true));
                         } else {
-                            holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                            holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                                     context.getResources(), AppResources.Drawable.list_item_back_2, false, true));
                         }
                     } else {
@@ -273,10 +275,10 @@ public class BookListAdapter extends BaseAdapter
 
                         // Rows after the purchase row are shifted by one, so the stripe order flips
                         if (position % 2 != 0) {
-                            holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                            holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                                     context.getResources(), AppResources.Drawable.list_item_back_1, false, true));
                         } else {
-                            holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                            holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                                     context.getResources(), AppResources.Drawable.list_item_back_2, false, true));
                         }
                     }
@@ -286,10 +288,10 @@ public class BookListAdapter extends BaseAdapter
             holder.checkBox.setButtonDrawable(AppResources.Drawable.btn_checkbox_enable);
 
             if (position % 2 == 0) {
-                holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                         context.getResources(), AppResources.Drawable.list_item_back_1, false, true));
             } else {
-                holder.itemLayout.setBackgroundDrawable(kr.co.sysavan.halib.e.a(kr.co.sysavan.halib.f.a(),
+                holder.itemLayout.setBackgroundDrawable(ImageLoader.loadDrawable(ImageCache.getInstance(),
                         context.getResources(), AppResources.Drawable.list_item_back_2, false, true));
             }
         }
@@ -342,31 +344,31 @@ public class BookListAdapter extends BaseAdapter
         });
 
         if (AppState.bookMode) {
-            d billing = d.a();
-            billing.a(activity);
+            IapManager billing = IapManager.getInstance();
+            billing.attachActivity(activity);
 
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Nothing happens when AppState.billing is null.
-                    if (AppState.billing != null) {
-                        d.a().a(AppState.billing, new d.e() {
+                    // Nothing happens when AppState.currentSongFile is null.
+                    if (AppState.currentSongFile != null) {
+                        IapManager.getInstance().purchase(AppState.currentSongFile, new IapManager.PurchaseCallback() {
                             @Override
-                            public boolean a(d.l result) {
+                            public boolean onResult(IapManager.Result result) {
 
                             // On SUCCESS, lockedAll is reread from the stored purchase state. The
                             // refresh then drops the purchase row, because getCount no longer adds
                             // it.
-                            if (result == d.l.SUCCESS) {
-                                x.a().c("rb_btn");
+                            if (result == IapManager.Result.SUCCESS) {
+                                Tracker.getInstance().logAction("rb_btn");
 
                                 MusicDataManager.getInstance().markPurchased(activity);
                                 AppState.lockedAll = MusicDataManager.getInstance().isPurchased(activity);
                                 notifyDataSetChanged();
 
                                 ((MusicPlayer) activity).updateSelectAllState();
-                            } else if (result == d.l.ERROR_PURCHASE_CANCEL || result == d.l.ERROR_ETC) {
-                                x.a().c("lb_btn");
+                            } else if (result == IapManager.Result.ERROR_PURCHASE_CANCEL || result == IapManager.Result.ERROR_ETC) {
+                                Tracker.getInstance().logAction("lb_btn");
                             }
 
                             // Returns true for every result, including ones that are neither
@@ -381,23 +383,23 @@ public class BookListAdapter extends BaseAdapter
             holder.checkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d.q.a = activity.getString(AppResources.String.ssiap_check_bought_history);
+                    IapManager.Messages.checkBoughtHistory = activity.getString(AppResources.String.ssiap_check_bought_history);
 
-                    d.a().a(new d.e() {
+                    IapManager.getInstance().queryPurchases(new IapManager.PurchaseCallback() {
 
                         @Override
-                        public boolean a(d.l result) {
-                        x.a().c("restore_btn");
+                        public boolean onResult(IapManager.Result result) {
+                        Tracker.getInstance().logAction("restore_btn");
 
                         // SUCCESS_BUT_NO_PURCHASED_ITEM, and SUCCESS without a purchase found,
                         // both reach the "no purchase" message below; any other result returns
                         // true with no message.
-                        if (result == d.l.SUCCESS_BUT_NO_PURCHASED_ITEM) {
+                        if (result == IapManager.Result.SUCCESS_BUT_NO_PURCHASED_ITEM) {
                             // falls through to the "no purchase" message
-                        } else if (result == d.l.SUCCESS) {
+                        } else if (result == IapManager.Result.SUCCESS) {
                             // Unlocks the same way as a new purchase when a past purchase is
                             // found.
-                            boolean isPurchased = d.a().e(AppState.billing);
+                            boolean isPurchased = IapManager.getInstance().isPurchased(AppState.currentSongFile);
                             if (isPurchased) {
                                 MusicDataManager.getInstance().markPurchased(activity);
                                 AppState.lockedAll = MusicDataManager.getInstance().isPurchased(activity);
@@ -419,7 +421,7 @@ public class BookListAdapter extends BaseAdapter
                         }
 
                         ((MusicPlayer)activity).showMessage(activity.getString(AppResources.String.no_purchase_item));
-                        d.a().w();
+                        IapManager.getInstance().endPurchaseQuery();
 
                         return false;
                         }

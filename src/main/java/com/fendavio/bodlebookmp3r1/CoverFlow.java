@@ -96,7 +96,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		screenWidth = com.fendavio.bodlebookmp3r1.libs.ScreenHelper.getWidthScale();
 		screenHeight = com.fendavio.bodlebookmp3r1.libs.ScreenHelper.getHeightScale();
 		/* Resize root layout relative to device screen size. */
-		com.fendavio.bodlebookmp3r1.libs.ViewScaler.scale(screenWidth, screenHeight, rootLayout, true);
+		com.fendavio.bodlebookmp3r1.libs.ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
 	}
 	
 	private void initPatcher() {
@@ -216,6 +216,13 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 					finish();
 				}
 			};
+			new AlertDialog.Builder(this)
+				.setTitle(AppResources.String.sspatcher_notice_dlg_title)
+				.setMessage(AppResources.String.sspatcher_check_update)
+				.setPositiveButton(AppResources.String.sspatcher_dlg_update, listener)
+				.setNegativeButton(AppResources.String.sspatcher_dlg_exit, listenerExit)
+				.setCancelable(false)
+				.show();
 		}
 		return true;
 	}
@@ -332,7 +339,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		long endTime;
 		
 		private void prepareNpk() {
-			npkInstaller.prepare();
+			npkInstaller.copyFromAssets();
 			installNpks();
 		}
 		
@@ -346,7 +353,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 			
 			// The init flag is stored only when install succeeds; a failed install leaves it
 			// false.
-			if(npkInstaller.install(mp3Files)) {
+			if(npkInstaller.extractAll(mp3Files)) {
 				markNpkInitialized();
 			}
 		}

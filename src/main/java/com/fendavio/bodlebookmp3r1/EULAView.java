@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import kr.co.sysavan.sspagree.AgreeDialog;
-import kr.co.sysavan.sspatcher.PatchTracker;
+import kr.co.sysavan.sspatcher.Tracker;
 
 public class EULAView extends Activity 
 {
@@ -28,7 +28,7 @@ public class EULAView extends Activity
 			public void onResult(boolean agreed) {
 				
 				if (agreed) {                    
-                    PatchTracker.getInstance().trackEvent("agree");
+                    Tracker.getInstance().logAction("agree");
 				    
 				    // EULA 동의 했으므로, 더이상 자동으로 EULA 띄우지 않도록 prefs에 기록한다.
                     SharedPreferences sf = EULAView.this.getSharedPreferences("bodlebookmp3", 0);

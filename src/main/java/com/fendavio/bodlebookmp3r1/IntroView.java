@@ -55,14 +55,14 @@ public class IntroView extends Activity {
         }
         
 		// 비디오 플레이 종료됐을 때 콜백
-		videoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		videoPlayer.setCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				goToNextScreen();
 			}
 		});
 		
 		// 비디오 플레이 에러가 발생하더라도 처리하지 않도록 리스너 세워놓음
-		videoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {	
+		videoPlayer.setErrorListener(new MediaPlayer.OnErrorListener() {	
 			@Override
 			public boolean onError(MediaPlayer mediaplayer, int i, int j) {				
 				// Under the MediaPlayer contract, returning true marks the error as handled, so
@@ -79,7 +79,7 @@ public class IntroView extends Activity {
 			public void run() {
 				// When play() returns false, showStillImage takes over and schedules the next
 				// screen itself.
-				if ( !videoPlayer.play(introImageRes) ) { // false면 비디오 플레이가 안된 상태임
+				if ( !videoPlayer.prepareRaw(introImageRes) ) { // false면 비디오 플레이가 안된 상태임
 					showStillImage(stillImageRes);
 				}
 			}
@@ -92,7 +92,7 @@ public class IntroView extends Activity {
 	private void showStillImage(int stillImageId) {
 		if (coverImage != null) {
 			coverImage.setVisibility(View.VISIBLE);
-			coverImage.setImageDrawable(kr.co.sysavan.halib.DrawableLoader.loadDrawable(
+			coverImage.setImageDrawable(kr.co.sysavan.halib.ImageLoader.loadDrawable(
 	                kr.co.sysavan.halib.ImageCache.getInstance(), getResources(), stillImageId, false, true));
 			coverImage.bringToFront();
 		}

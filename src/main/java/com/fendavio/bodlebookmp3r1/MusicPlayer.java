@@ -52,7 +52,7 @@ import com.fendavio.bodlebookmp3r1.server.ServerController;
 import kr.co.sysavan.halib.ImageCache;
 import kr.co.sysavan.halib.ImageLoader;
 import kr.co.sysavan.halib.SSImgProgressBar;
-import kr.co.sysavan.sspatcher.EventTracker;
+import kr.co.sysavan.sspatcher.Tracker;
 import kr.co.sysavan.sspatcher.PatchStore;
 
 public class MusicPlayer extends Activity {
@@ -201,7 +201,7 @@ public class MusicPlayer extends Activity {
 				e.printStackTrace();
 			}
 		} else {
-			EventTracker.getInstance().trackEvent("bodlebook_popup");
+			Tracker.getInstance().logAction("bodlebook_popup");
 
 			popupPlayButton.setVisibility(View.GONE);
 			playButton.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class MusicPlayer extends Activity {
 		}
 
 		if (AppState.videoPlayer != null) {
-			AppState.videoPlayer.release();
+			AppState.videoPlayer.recycleViews();
 			AppState.videoPlayer = null;
 		}
 
@@ -344,7 +344,7 @@ public class MusicPlayer extends Activity {
 
 		screenWidth = ScreenHelper.getWidthScale();
 		screenHeight = ScreenHelper.getHeightScale();
-		ViewScaler.scale(screenWidth, screenHeight, rootLayout, true);
+		ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
 	}
 
 	/**
@@ -491,7 +491,7 @@ public class MusicPlayer extends Activity {
 		popupCloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance().trackEvent("bodlebook_popupclose");
+				Tracker.getInstance().logAction("bodlebook_popupclose");
 				// Closing re-enables the controls disabled when the popup opened. togglePlay then
 				// resumes the track paused for the popup.
 				if (popupLayout.getVisibility() == View.VISIBLE && popupShown) {
@@ -515,7 +515,7 @@ public class MusicPlayer extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					EventTracker.getInstance().trackEvent("bodlebook_appstore");
+					Tracker.getInstance().logAction("bodlebook_appstore");
 
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.filesPath));
 					startActivity(intent);
@@ -560,7 +560,7 @@ public class MusicPlayer extends Activity {
 				if (listLayout.getVisibility() == View.VISIBLE && listOpen) {
 					int idx = 0;
 					listOpen = false;
-					panelAnimator.closeList(listLayout);
+					panelAnimator.slideOutLayout(listLayout);
 					currentIndex = idx;
 					playWithDirection("NEXT");
 				}
@@ -583,7 +583,7 @@ public class MusicPlayer extends Activity {
 				// The list cannot open while the popup is visible.
 				if (listLayout.getVisibility() != View.VISIBLE && !listOpen && popupLayout.getVisibility() != View.VISIBLE) {
 					listOpen = true;
-					panelAnimator.openList(listLayout);
+					panelAnimator.slideInLayout(listLayout);
 				}
 			}
 		});
@@ -596,7 +596,7 @@ public class MusicPlayer extends Activity {
 					if (lyricsOpen) {
 					} else {
 						lyricsOpen = true;
-						panelAnimator.openLyrics(lyricsLayout);
+						panelAnimator.slideDownLayout(lyricsLayout);
 						lyricsScroll.scrollTo(0, 0);
 					}
 				}
@@ -608,7 +608,7 @@ public class MusicPlayer extends Activity {
 			public void onClick(View v) {
 				if (lyricsLayout.getVisibility() == View.VISIBLE && lyricsOpen) {
 					lyricsOpen = false;
-					panelAnimator.closeLyrics(lyricsLayout);
+					panelAnimator.slideUpLayout(lyricsLayout);
 				}
 			}
 		});
@@ -674,7 +674,7 @@ public class MusicPlayer extends Activity {
 				@Override
 				public void onClick(View v) {
 					if (listLayout.getVisibility() != View.VISIBLE && lyricsLayout.getVisibility() != View.VISIBLE) {
-						EventTracker.getInstance().trackEvent("bodlebook_jump");
+						Tracker.getInstance().logAction("bodlebook_jump");
 						launchOrShowPopup(true);
 					}
 				}
@@ -688,7 +688,7 @@ public class MusicPlayer extends Activity {
 				@Override
 				public void onClick(View v) {
 					if (listLayout.getVisibility() != View.VISIBLE && lyricsLayout.getVisibility() != View.VISIBLE) {
-						EventTracker.getInstance().trackEvent("bodlebook_jump");
+						Tracker.getInstance().logAction("bodlebook_jump");
 						launchOrShowPopup(false);
 					}
 				}
@@ -1008,19 +1008,19 @@ public class MusicPlayer extends Activity {
 			// mp3 check is tested first.
 			if (intent.getData().getSchemeSpecificPart().indexOf("bodlebook_mp3") > 0) {
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_INSTALL)) {
-					EventTracker.getInstance().trackEvent("mp3_app_installed", "item_id", intent.getData().getSchemeSpecificPart());
+					Tracker.getInstance().logEvent("mp3_app_installed", "item_id", intent.getData().getSchemeSpecificPart());
 				} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-					EventTracker.getInstance().trackEvent("mp3_app_added", "item_id", intent.getData().getSchemeSpecificPart());
+					Tracker.getInstance().logEvent("mp3_app_added", "item_id", intent.getData().getSchemeSpecificPart());
 				} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-					EventTracker.getInstance().trackEvent("mp3_app_replaced", "item_id", intent.getData().getSchemeSpecificPart());
+					Tracker.getInstance().logEvent("mp3_app_replaced", "item_id", intent.getData().getSchemeSpecificPart());
 				}
 			} else if (intent.getData().getSchemeSpecificPart().indexOf("bodlebookiapfree") > 0) {
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_INSTALL) || intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-					EventTracker.getInstance().trackEvent("bodlebook_song_installed", "item_id", intent.getData().getSchemeSpecificPart());
+					Tracker.getInstance().logEvent("bodlebook_song_installed", "item_id", intent.getData().getSchemeSpecificPart());
 				}
 			} else if (intent.getData().getSchemeSpecificPart().indexOf("bodlebookiapstory") > 0) {
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_INSTALL) || intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-					EventTracker.getInstance().trackEvent("bodlebook_story_installed", "item_id", intent.getData().getSchemeSpecificPart());
+					Tracker.getInstance().logEvent("bodlebook_story_installed", "item_id", intent.getData().getSchemeSpecificPart());
 				}
 			}
 		}
@@ -1053,7 +1053,7 @@ public class MusicPlayer extends Activity {
 		listOpen = false;
 		currentIndex = index;
 		playWithDirection("NEXT");
-		panelAnimator.closeList(listLayout);
+		panelAnimator.slideOutLayout(listLayout);
 	}
 
 	/**
@@ -1161,10 +1161,10 @@ public class MusicPlayer extends Activity {
 				popupShown = false;
 			} else if (listLayout.getVisibility() == View.VISIBLE && listOpen) {
 				listOpen = false;
-				panelAnimator.closeList(listLayout);
+				panelAnimator.slideOutLayout(listLayout);
 			} else if (lyricsLayout.getVisibility() == View.VISIBLE && lyricsOpen) {
 				lyricsOpen = false;
-				panelAnimator.closeLyrics(lyricsLayout);
+				panelAnimator.slideUpLayout(lyricsLayout);
 			} else {
 				long currentTime = System.currentTimeMillis();
 				if (currentTime - lastResumeTime > 2000L && lastResumeTime > 0L) {

@@ -856,24 +856,24 @@ public final class AppResources {
 
     /**
      * Each constant is an ID for an animation resource. The names sort in the listed order, from
-     * cd_rotate at 2130771968 to rotate_new at 2130771983.
+     * cd_rotate at 2131558400 to rotate_new at 2131558415.
      */
     public static final class Anim {
-        public static final int cd_rotate                           = 2130771968;
-        public static final int equalizer1                          = 2130771969;
-        public static final int equalizer2                          = 2130771970;
-        public static final int fade                                = 2130771971;
-        public static final int fade_in                             = 2130771972;
-        public static final int fade_out                            = 2130771973;
-        public static final int hold                                = 2130771974;
-        public static final int in_right                            = 2130771975;
-        public static final int jump_bodlebook                      = 2130771976;
-        public static final int jump_store                          = 2130771977;
-        public static final int out_left                            = 2130771978;
-        public static final int push_down                           = 2130771979;
-        public static final int push_up                             = 2130771980;
-        public static final int rotate                              = 2130771981;
-        public static final int rotate_end                          = 2130771982;
-        public static final int rotate_new                          = 2130771983;
+        public static final int cd_rotate                           = 2131558400;
+        public static final int equalizer1                          = 2131558401;
+        public static final int equalizer2                          = 2131558402;
+        public static final int fade                                = 2131558403;
+        public static final int fade_in                             = 2131558404;
+        public static final int fade_out                            = 2131558405;
+        public static final int hold                                = 2131558406;
+        public static final int in_right                            = 2131558407;
+        public static final int jump_bodlebook                      = 2131558408;
+        public static final int jump_store                          = 2131558409;
+        public static final int out_left                            = 2131558410;
+        public static final int push_down                           = 2131558411;
+        public static final int push_up                             = 2131558412;
+        public static final int rotate                              = 2131558413;
+        public static final int rotate_end                          = 2131558414;
+        public static final int rotate_new                          = 2131558415;
     };
 }

@@ -6,7 +6,7 @@ import com.fendavio.bodlebookmp3r1.AppState;
 import com.fendavio.bodlebookmp3r1.libs.ScreenHelper;
 
 import kr.co.sysavan.sspatcher.Patcher;
-import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspatcher.PatchLog;
 import kr.co.sysavan.sspush.PushManager;
 import kr.co.sysavan.sspush.PushSettings;
 
@@ -20,7 +20,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        PatcherLog.log("inAppTest", "Application onCreate!");
+        PatchLog.info("inAppTest", "Application onCreate!");
 
         packageName = "fendavio.com.bodlebook_mp3_02_us_android_googlemarket";
 
@@ -35,17 +35,17 @@ public class MainApplication extends Application {
         ScreenHelper.applyLocale(getApplicationContext());
 
         //inapp setting start
-        kr.co.sysavan.ssiap.InAppManager.StoreType storeType;
+        kr.co.sysavan.ssiap.IapManager.Store storeType;
 
         // These Config values are set before InAppManager.init below is called.
-        kr.co.sysavan.ssiap.InAppManager.Config.apiKey = "";
-        kr.co.sysavan.ssiap.InAppManager.Config.apiSecret = "";
+        kr.co.sysavan.ssiap.IapManager.Config.apiKey = "";
+        kr.co.sysavan.ssiap.IapManager.Config.apiSecret = "";
 
-        kr.co.sysavan.ssiap.InAppManager.Config.useServerCheck = true;
+        kr.co.sysavan.ssiap.IapManager.Config.useServerCheck = true;
 
-        kr.co.sysavan.ssiap.InAppManager.Config.licenseKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
+        kr.co.sysavan.ssiap.IapManager.Config.licenseKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
 
-        storeType = kr.co.sysavan.ssiap.InAppManager.StoreType.GoogleStoreV3;
+        storeType = kr.co.sysavan.ssiap.IapManager.Store.GoogleStoreV3;
 
         //apk Installer Name for Each Store product
         String tstoreName = "fendavio.com_bodlebookmp302.us_android_" + "tstore";
@@ -86,7 +86,7 @@ public class MainApplication extends Application {
 
         // Skipped unless bookMode, which is set earlier in this method.
         if (AppState.bookMode)
-            kr.co.sysavan.ssiap.InAppManager.init(this, storeType);
+            kr.co.sysavan.ssiap.IapManager.init(this, storeType);
 
         //inapp setting end
 
@@ -100,11 +100,11 @@ public class MainApplication extends Application {
 
     @Override
     public void onTerminate() {
-        PatcherLog.log("inAppTest", "Application onTerminate!");
+        PatchLog.info("inAppTest", "Application onTerminate!");
 
         // Undoes InAppManager.init, but onTerminate runs only in emulated processes, not on
         // production devices.
-        kr.co.sysavan.ssiap.InAppManager.release();
+        kr.co.sysavan.ssiap.IapManager.release();
 
         super.onTerminate();
     }

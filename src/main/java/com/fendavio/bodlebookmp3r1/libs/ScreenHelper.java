@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import java.util.Locale;
 
-import kr.co.sysavan.sspatcher.EventReporter;
+import kr.co.sysavan.sspatcher.Tracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,10 +93,10 @@ public class ScreenHelper {
 			try {
 				JSONObject json = new JSONObject();
 				json.put("event", "tts");
-				json.put("time", EventReporter.currentTime());
+				json.put("time", Tracker.currentTime());
 				// Whole seconds, truncated: 2999 ms is reported as 2.
 				json.put("stime", ttsDuration / 1000);
-				EventReporter.getInstance().send(json.toString());
+				Tracker.getInstance().send(json.toString());
 			} catch (JSONException e) {
 				// the event is dropped if it cannot be built
 			}
