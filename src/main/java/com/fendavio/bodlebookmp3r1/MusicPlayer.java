@@ -247,8 +247,7 @@ public class MusicPlayer extends Activity {
 		int remainder = seconds % 60;
 		String minStr = String.format("%02d", minutes);
 		String secStr = String.format("%02d", remainder);
-		timeFormat = new SimpleDateFormat("mm:ss");
-		return timeFormat.format(Integer.valueOf(millis));
+		return minStr + ":" + secStr;
 	}
 
 	/**

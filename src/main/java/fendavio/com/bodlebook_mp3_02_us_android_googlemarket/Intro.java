@@ -14,7 +14,8 @@ public class Intro extends Activity {
         super.onCreate(savedInstanceState);
         // Null when the app was not opened from a push.
         AppState.pushMessage = getIntent().getStringExtra("push_msg");
-        startActivity(new Intent(this, IntroView.class));
+        // IntroView reads push_msg from its own intent, so the extras are handed on.
+        startActivity(new Intent(this, IntroView.class).putExtras(getIntent()));
         // Finishing keeps Intro off the back stack.
         finish();
     }
