@@ -1,0 +1,220 @@
+package com.fendavio.bodlebookmp3r1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import fendavio.com.bodlebook_mp3_02_us_android_googlemarket.Intro;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import kr.co.sysavan.moreapps.R;
+import kr.co.sysavan.ssiap.IapManager;
+import kr.co.sysavan.sspatcher.PatchStore;
+import kr.co.sysavan.sspatcher.Tracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverFlowTest {
+    private static final String SELF = "fendavio.com.bodlebook_mp3_02_us_android_googlemarket";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    private static List<String> trackerEvents() {
+        return ShadowLog.getLogsForTag(Tracker.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    private static void installLauncher(String packageName, String className) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = className;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    @Test
+    public void patchRunRegistersBooksStoreItemsAndTheBookPackage() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+
+        assertTrue(trackerEvents().stream()
+                .anyMatch(e -> e.contains("\"event\":\"session_start\"") && e.contains("\"app_id\":\"bodlebookmp3_us02\"")));
+        List<BookRegistry.BookItem> books = BookRegistry.getInstance().getBooks();
+        assertEquals(4, books.size());
+        assertEquals("covers/book1.png", books.get(0).fileName);
+        assertEquals(SELF, books.get(0).packageName);
+        assertEquals(".Intro", books.get(0).label);
+        assertEquals("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket", books.get(2).description);
+        assertTrue(new File(kr.co.sysavan.sspatcher.Patcher.getInstance().getFilePath("covers/book4.png")).isFile());
+
+        File npk = new File(PatchStore.getInstance().getString(AppState.pendingUrl, ""), "us02.npk");
+        assertEquals(new File("src/main/assets/us02.wav").length(), npk.length());
+
+        assertEquals(2, IapManager.getInstance().getProducts().size());
+        assertEquals(2, IapManager.getInstance().getProducts().get(1).contents.size());
+        assertEquals("bodlebook_us02_full", AppState.currentSongFile);
+        assertEquals("2.99", AppState.currentInfo);
+        assertEquals(2, AppState.freeTrackCount);
+        assertTrue(IapManager.getInstance().isPurchaseInfoLoaded());
+        assertFalse(AppState.lockedAll);
+        assertEquals(4, MusicDataManager.getInstance().getItemCount());
+        assertTrue(AppState.isPlaying);
+        assertEquals("fendavio.com.bodlebook_playground_us", AppState.dataPath);
+        assertFalse(shelf.isFinishing());
+    }
+
+    @Test
+    public void theBookPackageIsCopiedOnlyOnce() throws Exception {
+        File npk = new File(PatchStore.getInstance().getString(AppState.pendingUrl, ""), "us02.npk");
+        Files.write(npk.toPath(), new byte[] {1, 2, 3});
+        Screens.shelf();
+        assertEquals(3, npk.length());
+    }
+
+    @Test
+    public void anUnreadablePatchDocumentLeavesTheShelfEmpty() throws Exception {
+        System.setProperty("sspatcher.server", Files.createTempDirectory("empty").toUri().toString());
+        CoverFlow shelf = Screens.shelf();
+        assertEquals(0, BookRegistry.getInstance().getBookCount());
+        assertNull(AppState.currentSongFile);
+        assertFalse(shelf.isFinishing());
+    }
+
+    @Test
+    public void coversShowOneCellPerPairFromAQuarterIn() throws Exception {
+        Screens.shelf();
+        assertEquals(2, CoverFlow.adapter.getCount());
+        assertEquals(0, CoverFlow.appCoverFlow.getSelectedItemPosition());
+        assertTrue(CoverFlow.adapter.hasLauncherActivity(SELF));
+        assertFalse(CoverFlow.adapter.hasLauncherActivity("fendavio.com.bodlebook_mp3_03_us_android_googlemarket"));
+        View cell = CoverFlow.adapter.getView(1, null, CoverFlow.appCoverFlow);
+        assertEquals(1, ((View) cell.findViewById(com.fendavio.bodlebookmp3r1.R.id.cover_image)).getTag());
+    }
+
+    @Test
+    public void tapsScrollOpenThePlayerLaunchABookOrItsStorePage() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+        android.widget.AdapterView<?> gallery = CoverFlow.appCoverFlow;
+
+        gallery.performItemClick(null, 1, 1);
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        Screens.run(100);
+        assertEquals(1, gallery.getSelectedItemPosition());
+
+        gallery.performItemClick(null, 1, 1);
+        Intent store = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket"), store.getData());
+
+        CoverFlow.appCoverFlow.setSelection(0);
+        gallery.performItemClick(null, 0, 0);
+        assertEquals(MusicPlayer.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+
+        installLauncher("fendavio.com.bodlebook_mp3_03_us_android_googlemarket", "fendavio.com.bodlebook_mp3_03_us_android_googlemarket.Intro");
+        CoverFlow.appCoverFlow.setSelection(1);
+        gallery.performItemClick(null, 1, 1);
+        Intent launch = shadowOf(shelf).getNextStartedActivity();
+        assertEquals("fendavio.com.bodlebook_mp3_03_us_android_googlemarket.Intro", launch.getComponent().getClassName());
+        assertTrue(shelf.isFinishing());
+    }
+
+    @Test
+    public void listenOpensThePlayer() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+        shelf.findViewById(AppResources.Id.listen).performClick();
+        assertEquals(MusicPlayer.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksToQuitAndYesStopsThePlayer() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+        shelf.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(shelf.getString(AppResources.String.terminate), shadowOf(dialog).getTitle().toString());
+        assertEquals(shelf.getString(AppResources.String.no), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.run(100);
+        assertTrue(shelf.isFinishing());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(AppState.mediaPlayer).getState());
+    }
+
+    @Test
+    public void thePushMessageFromIntroShowsOnTheShelf() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class).putExtra("push_msg", "New stories are out");
+        Intro intro = Robolectric.buildActivity(Intro.class, push).setup().get();
+        IntroView introView = Screens.next(intro, IntroView.class);
+        Screens.run(3500);
+        Screens.next(introView, CoverFlow.class);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("New stories are out", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdatePage() throws Exception {
+        Path server = Files.createTempDirectory("server");
+        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
+        String document = new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json")));
+        Files.write(folder.resolve("patch.json"), document.replace("\"latestVersion\": 1.0", "\"latestVersion\": 2.0").getBytes());
+        System.setProperty("sspatcher.server", server.toUri().toString());
+        CoverFlow shelf = Screens.shelf();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(shelf.getString(AppResources.String.sspatcher_check_update), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.run(100);
+        assertEquals(Uri.parse("market://details?id=" + SELF), shadowOf(shelf).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void moreAppsOpensTheStorePageAndIsEnabledAgainOnDismiss() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+        View button = shelf.findViewById(AppResources.Id.cover_bottom);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = dialog.findViewById(R.id.wv_main);
+        assertEquals("http://moreapps.example/recommend_app/" + AppState.installer + "?language=en", shadowOf(page).getLastLoadedUrl());
+        dialog.findViewById(R.id.iv_close).performClick();
+        Screens.run(100);
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void packageBroadcastsReachTheTracker() throws Exception {
+        CoverFlow shelf = Screens.shelf();
+        shelf.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:fendavio.com.bodlebook_mp3_03_us")));
+        shelf.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:fendavio.com.bodlebookiapstory_us")));
+        Screens.run(100);
+        String events = String.join("\n", trackerEvents());
+        assertTrue(events.contains("\"event\":\"mp3_app_added\""));
+        assertTrue(events.contains("\"item_id\":\"fendavio.com.bodlebook_mp3_03_us\""));
+        assertTrue(events.contains("\"event\":\"bodlebook_story_installed\""));
+    }
+}
