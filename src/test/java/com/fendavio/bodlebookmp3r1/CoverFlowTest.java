@@ -168,12 +168,7 @@ public class CoverFlowTest {
 
     @Test
     public void thePushMessageFromIntroShowsOnTheShelf() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class).putExtra("push_msg", "New stories are out");
-        Intro intro = Robolectric.buildActivity(Intro.class, push).setup().get();
-        IntroView introView = Screens.next(intro, IntroView.class);
-        Screens.run(3500);
-        Screens.next(introView, CoverFlow.class);
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null);
+        Screens.shelf(new Intent(RuntimeEnvironment.getApplication(), Intro.class).putExtra("push_msg", "New stories are out"));
         assertEquals("New stories are out", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 

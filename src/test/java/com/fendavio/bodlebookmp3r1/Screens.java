@@ -13,7 +13,10 @@ import java.time.Duration;
 
 import kr.co.sysavan.ssiap.IapManager;
 
+import fendavio.com.bodlebook_mp3_02_us_android_googlemarket.Intro;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part for the screen tests: fresh static state, and the app's own way in to each screen. */
@@ -67,9 +70,19 @@ final class Screens {
         }
     }
 
-    /** Opens the shelf and waits until the patcher's onFinish has loaded the music library. */
+    /**
+     * Opens the shelf the app's way (Intro, then IntroView's still image) and waits until the
+     * patcher's onFinish has loaded the music library.
+     */
     static CoverFlow shelf() throws InterruptedException {
-        CoverFlow shelf = Robolectric.buildActivity(CoverFlow.class).setup().get();
+        return shelf(new Intent(RuntimeEnvironment.getApplication(), Intro.class));
+    }
+
+    static CoverFlow shelf(Intent launch) throws InterruptedException {
+        Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
+        IntroView introView = next(intro, IntroView.class);
+        run(3500);
+        CoverFlow shelf = next(introView, CoverFlow.class);
         until(() -> MusicDataManager.getInstance().getItemCount() > 0);
         return shelf;
     }
