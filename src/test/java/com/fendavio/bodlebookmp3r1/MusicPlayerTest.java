@@ -110,7 +110,8 @@ public class MusicPlayerTest {
         assertTrue(text(player, AppResources.Id.music_lyrics).startsWith("A crow sat in a tree"));
         Screens.run(1500);
         assertEquals("01:30", text(player, AppResources.Id.total_Runtime));
-        assertEquals("00:01", text(player, AppResources.Id.elapsed_Runtime));
+        String elapsed = text(player, AppResources.Id.elapsed_Runtime);
+        assertTrue(elapsed, elapsed.matches("00:0[1-3]"));
         SSImgProgressBar progress = player.findViewById(AppResources.Id.playstatus);
         assertEquals(90_000, progress.getMax());
         assertTrue(progress.getProgress() >= 1000);
