@@ -1,23 +1,116 @@
 package com.fendavio.bodlebookmp3r1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import fendavio.com.bodlebook_mp3_02_us_android_googlemarket.Intro;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    private static IntroView introView() {
+        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        return Screens.next(intro, IntroView.class);
+    }
+
     @Test
-    public void introStartsIntroView() {
-        Intro intro = Robolectric.setupActivity(Intro.class);
+    public void introRecordsThePushMessageOpensIntroViewAndSwallowsBack() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class).putExtra("push_msg", "hello");
+        Intro intro = Robolectric.buildActivity(Intro.class, push).setup().get();
+        assertEquals("hello", AppState.pushMessage);
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(IntroView.class.getName(), next.getComponent().getClassName());
+        assertEquals("hello", next.getStringExtra("push_msg"));
+        assertTrue(intro.isFinishing());
+        assertTrue(intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void withoutAVideoSurfaceTheStillShowsThenTheShelfOpens() throws Exception {
+        IntroView intro = introView();
+        assertFalse(intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Screens.run(600);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.IntroCoverImageView).getVisibility());
+        Screens.run(2300);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        Screens.run(700);
+        assertEquals(CoverFlow.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void withAVideoSurfaceTheClipPlaysAndItsEndOpensTheShelf() throws Exception {
+        IntroView intro = introView();
+        SurfaceView surface = intro.findViewById(R.id.IntroSurfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Screens.run(600);
+        assertEquals(View.INVISIBLE, intro.findViewById(R.id.IntroCoverImageView).getVisibility());
+        shadowOf(intro.videoPlayer.getPlayer()).invokeCompletionListener();
+        Screens.run(600);
+        assertEquals(CoverFlow.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSmallScreenTakesThe360x640AssetsCroppedToCover() {
+        IntroView intro = introView();
+        assertEquals(R.raw.intro_360x640, intro.introImageRes);
+        assertEquals(R.drawable.intro_still_360x640, intro.stillImageRes);
+        int width = intro.getResources().getDisplayMetrics().widthPixels;
+        int height = intro.getResources().getDisplayMetrics().heightPixels;
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) intro.findViewById(R.id.IntroSurfaceView).getLayoutParams();
+        float scale = Math.max(width / 360f, height / 640f);
+        assertEquals((int) (width / 360.0 * 640.0), params.height);
+        assertEquals((int) ((height - (int) (scale * 640)) / 2), params.topMargin);
+        assertEquals(params, intro.findViewById(R.id.IntroCoverImageView).getLayoutParams());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTallScreenTakesThe1080x1920Assets() {
+        IntroView intro = introView();
+        assertEquals(R.raw.intro_1080x1920, intro.introImageRes);
+        assertEquals(R.drawable.intro_still_1080x1920, intro.stillImageRes);
+    }
+
+    @Test
+    public void nstoreBuildsShowTheEulaUntilItIsAgreed() throws Exception {
+        String installer = AppState.installer;
+        AppState.installer = "fendavio.com_bodlebookmp302.us_android_nstore";
+        try {
+            IntroView intro = introView();
+            Screens.run(3500);
+            assertEquals(EULAView.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+            intro.getSharedPreferences("bodlebookmp3", 0).edit().putBoolean("needEULA", false).commit();
+            intro = introView();
+            Screens.run(3500);
+            assertEquals(CoverFlow.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppState.installer = installer;
+        }
     }
 }
