@@ -115,8 +115,10 @@ public class CoverFlowTest {
         assertEquals(0, CoverFlow.appCoverFlow.getSelectedItemPosition());
         assertTrue(CoverFlow.adapter.hasLauncherActivity(SELF));
         assertFalse(CoverFlow.adapter.hasLauncherActivity("fendavio.com.bodlebook_mp3_03_us_android_googlemarket"));
-        View cell = CoverFlow.adapter.getView(1, null, CoverFlow.appCoverFlow);
-        assertEquals(1, ((View) cell.findViewById(com.fendavio.bodlebookmp3r1.R.id.cover_image)).getTag());
+        android.widget.ImageView cell = (android.widget.ImageView) CoverFlow.adapter.getView(1, null, CoverFlow.appCoverFlow);
+        assertEquals(1, cell.getTag());
+        // a 150x200 cover with its reflected bottom quarter below it
+        assertEquals(250, ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
