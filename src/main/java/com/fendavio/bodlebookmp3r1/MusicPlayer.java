@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -110,7 +109,6 @@ public class MusicPlayer extends Activity {
 	private boolean playbackHalted;
 	private boolean popupShown;
 
-	private SimpleDateFormat timeFormat;
 	private SharedPreferences prefs;
 
 	private float screenWidth;
