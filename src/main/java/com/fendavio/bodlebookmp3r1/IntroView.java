@@ -221,10 +221,9 @@ public class IntroView extends Activity {
 
 	    Log.d("asdf", "scaledHeight: " + finalHeight);
 	    
-		// The box is sized from the width alone, while the margins use the max-scale size. The two
-		// agree whenever width/wBase >= height/hBase.
+		// The box and its margins both use the max-scale size, so the box covers the screen.
 		RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(
-	            (int) finalWidth, (int) finalHeight);
+	            dispWidth, dispHeight);
 	    videoLayoutParams.topMargin = (int) ((height - dispHeight) / 2);
         videoLayoutParams.leftMargin = (int) ((width - dispWidth) / 2);
         Log.d("asdf", "topmargin: " + videoLayoutParams.topMargin);

@@ -86,6 +86,7 @@ public class IntroTest {
         assertEquals((int) (width / 360.0 * 640.0), params.height);
         assertEquals((int) ((height - (int) (scale * 640)) / 2), params.topMargin);
         assertEquals(params, intro.findViewById(R.id.IntroCoverImageView).getLayoutParams());
+        assertCoversTheScreen(intro, 320, 470);
     }
 
     @Test
@@ -94,6 +95,21 @@ public class IntroTest {
         IntroView intro = introView();
         assertEquals(R.raw.intro_1080x1920, intro.introImageRes);
         assertEquals(R.drawable.intro_still_1080x1920, intro.stillImageRes);
+        assertCoversTheScreen(intro, 1080, 1920);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void onAScreenTallerThan16x9TheVideoAndStillCoverTheWholeScreen() {
+        assertCoversTheScreen(introView(), 1080, 2340);
+    }
+
+    private static void assertCoversTheScreen(IntroView intro, int width, int height) {
+        for (int id : new int[] {R.id.IntroSurfaceView, R.id.IntroCoverImageView}) {
+            View box = intro.findViewById(id);
+            assertTrue(box.getLeft() <= 0 && box.getTop() <= 0);
+            assertTrue(box.getRight() >= width && box.getBottom() >= height);
+        }
     }
 
     @Test

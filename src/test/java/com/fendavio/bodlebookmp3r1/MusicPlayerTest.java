@@ -13,18 +13,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fendavio.bodlebookmp3r1.libs.VideoSurfacePlayer;
 import com.fendavio.bodlebookmp3r1.server.ServerController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.zip.ZipFile;
 
@@ -264,6 +269,27 @@ public class MusicPlayerTest {
         assertEquals(View.GONE, player.findViewById(AppResources.Id.popup_dialog).getVisibility());
         assertTrue(player.findViewById(AppResources.Id.next).isEnabled());
         assertTrue(AppState.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void thePromoPopupPlaysAgainWhenOpenedASecondTime() throws Exception {
+        MusicPlayer player = Screens.playing();
+        SurfaceView surface = player.findViewById(AppResources.Id.popup_view);
+        Field popup = MusicPlayer.class.getDeclaredField("popupPlayer");
+        popup.setAccessible(true);
+        Field promo = VideoSurfacePlayer.class.getDeclaredField("player");
+        promo.setAccessible(true);
+        for (int open = 0; open < 2; open++) {
+            click(player, AppResources.Id.player_top_playground);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            assertTrue(((MediaPlayer) promo.get(popup.get(player))).isPlaying());
+            click(player, AppResources.Id.popup_close);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+        }
     }
 
     @Test

@@ -133,8 +133,9 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 			}
 			player.release();
 			// Cleared so the next surfaceCreated builds a new player. A released MediaPlayer
-			// cannot be reused.
+			// cannot be reused, so play() waits for that surfaceCreated.
 			player = null;
+			prepared = false;
 		}
 
 	}

@@ -265,7 +265,7 @@ public class SSSimpleAgree extends Activity {
 		}
         else
         {
-			ViewScaler.scaleViewTree(scaleY, scaleX, agreeRoot, true);
+			ViewScaler.scaleViewTree(scaleX, scaleY, agreeRoot, true);
         }
 	}
 }

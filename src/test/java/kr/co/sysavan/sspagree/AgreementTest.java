@@ -63,7 +63,7 @@ public class AgreementTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h780dp")
     public void simpleAgreeShowsTheStyledTextsAndAgreeSavesAndOpensTheNextScreen() {
         Eula.setNextActivity(CoverFlow.class);
         Eula.textColor = 0xff123456;
@@ -72,7 +72,9 @@ public class AgreementTest {
         assertTrue(service.getText().toString().startsWith("By using this app"));
         assertTrue(text(agree, AgreeResources.IdRes.tv_privacy).startsWith("The app keeps"));
         assertEquals(0xff123456, service.getCurrentTextColor());
-        assertEquals(1300 * 360 / 1440, agree.findViewById(AgreeResources.IdRes.agree_dialog).getLayoutParams().width);
+        View dialog = agree.findViewById(AgreeResources.IdRes.agree_dialog);
+        assertEquals(1300 * 360 / 1440, dialog.getLayoutParams().width);
+        assertEquals(1660 * 780 / 2560, dialog.getLayoutParams().height);
 
         agree.findViewById(AgreeResources.IdRes.btn_agree).performClick();
         assertTrue(Eula.readPreference("EULA", false));
