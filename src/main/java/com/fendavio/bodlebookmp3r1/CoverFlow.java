@@ -523,8 +523,8 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 						
 						if (isAppInstalled(packageName)) {
 							// The first tap on an item that is not centred only scrolls it into
-							// the centre; a second tap on the selected item launches it or opens
-							// its store page.
+							// the centre (the gallery does that before passing the tap on); a
+							// second tap on the selected item launches it or opens its store page.
 							if (appCoverFlow.getSelectedItemPosition() == position) {
 								if (isSelfPackage(packageName)) {
 									Intent intent = new Intent(CoverFlow.this, MusicPlayer.class);
@@ -563,12 +563,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 								} catch (Exception e) {
 	                                e.printStackTrace();
 	                            }
-							} else {
-								appCoverFlow.postDelayed(new Runnable() {
-									public void run() {
-										appCoverFlow.setSelection(position, true);
-									}
-								}, 50);
 							}
 						} else {
 							if (appCoverFlow.getSelectedItemPosition() == position) {
@@ -586,12 +580,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 								} catch (Exception e) {
 	                                e.printStackTrace();
 	                            }
-							} else {
-								appCoverFlow.postDelayed(new Runnable() {
-									public void run() {
-										appCoverFlow.setSelection(position, true);
-									}
-								}, 50);
 							}
 						}
 					}

@@ -12,9 +12,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+
+import com.fendavio.bodlebookmp3r1.libs.AppCoverFlow;
 
 import fendavio.com.bodlebook_mp3_02_us_android_googlemarket.Intro;
 
@@ -22,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -30,6 +37,8 @@ import kr.co.sysavan.ssiap.IapManager;
 import kr.co.sysavan.sspatcher.PatchStore;
 import kr.co.sysavan.sspatcher.Tracker;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverFlowTest {
@@ -121,22 +131,61 @@ public class CoverFlowTest {
         assertEquals(250, ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getHeight());
     }
 
+    /** A finger tap on the gallery cell at position, then the clock runs on 1 ms a task, as a device's does. */
+    private static void tap(AppCoverFlow gallery, int position) {
+        View cell = gallery.getChildAt(position - gallery.getFirstVisiblePosition());
+        float x = (cell.getLeft() + cell.getRight()) / 2f;
+        float y = (cell.getTop() + cell.getBottom()) / 2f;
+        long down = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] ticks = {0};
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                if (++ticks[0] < 1000) {
+                    new Handler(Looper.getMainLooper()).post(this);
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void tapsScrollOpenThePlayerLaunchABookOrItsStorePage() throws Exception {
+    public void aFirstTapCentresACoverLeftOrRightOfTheCentreAndASecondTapOpensIt() throws Exception {
+        Path server = Files.createTempDirectory("server");
+        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
+        JSONObject document = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json"))));
+        JSONArray covers = document.getJSONArray("cover");
+        JSONArray sixBooks = new JSONArray();
+        for (int i : new int[] {0, 1, 2, 3, 0, 1, 4, 5, 6, 7, 4, 5}) {
+            sixBooks.put(covers.get(i));
+        }
+        Files.write(folder.resolve("patch.json"), document.put("cover", sixBooks).toString().getBytes());
+        System.setProperty("sspatcher.server", server.toUri().toString());
+        CoverFlow shelf = Screens.shelf();
+        AppCoverFlow gallery = CoverFlow.appCoverFlow;
+        assertEquals(1, gallery.getSelectedItemPosition());
+
+        tap(gallery, 0);
+        assertEquals(0, gallery.getSelectedItemPosition());
+        tap(gallery, 1);
+        assertEquals(1, gallery.getSelectedItemPosition());
+        tap(gallery, 2);
+        tap(gallery, 1);
+        assertEquals(1, gallery.getSelectedItemPosition());
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+
+        tap(gallery, 1);
+        assertEquals(Uri.parse("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket"),
+                shadowOf(shelf).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aTapOnTheCentredCoverOpensThePlayerOrLaunchesAnInstalledBook() throws Exception {
         CoverFlow shelf = Screens.shelf();
         android.widget.AdapterView<?> gallery = CoverFlow.appCoverFlow;
 
-        gallery.performItemClick(null, 1, 1);
-        assertNull(shadowOf(shelf).getNextStartedActivity());
-        Screens.run(100);
-        assertEquals(1, gallery.getSelectedItemPosition());
-
-        gallery.performItemClick(null, 1, 1);
-        Intent store = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket"), store.getData());
-
-        CoverFlow.appCoverFlow.setSelection(0);
         gallery.performItemClick(null, 0, 0);
         assertEquals(MusicPlayer.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
 
