@@ -183,7 +183,6 @@ public class IntroView extends Activity {
 		Log.d("asdf", "width: " + width);
 		Log.d("asdf", "height: " + height);
 		
-	    float finalWidth;
 	    float finalHeight;
 
 	    float scaleMin;
@@ -199,7 +198,6 @@ public class IntroView extends Activity {
             wBase = 1080;
             hBase = 1920;
             
-            finalWidth = width;
             finalHeight = (float)((double)width / 1080.0 * 1920.0);
 	    } else {
 	        Log.d("adsf", "less than 1200");
@@ -209,7 +207,6 @@ public class IntroView extends Activity {
             wBase = 360;
             hBase = 640;
             
-            finalWidth = width;
             finalHeight = (float)((double)width / 360.0 * 640.0);
 	    }
 	    
