@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -13,7 +14,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.fendavio.bodlebookmp3r1.libs.SurfaceVideoPlayer;
+import com.fendavio.bodlebookmp3r1.libs.SurfaceVideoPlayerAlt;
+
 import fendavio.com.bodlebook_mp3_02_us_android_googlemarket.Intro;
+
+import java.io.FileNotFoundException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -61,17 +69,46 @@ public class IntroTest {
     }
 
     @Test
-    public void withAVideoSurfaceTheClipPlaysAndItsEndOpensTheShelf() throws Exception {
-        IntroView intro = introView();
-        SurfaceView surface = intro.findViewById(R.id.IntroSurfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
+    public void withAVideoSurfaceTheClipPlaysAndItsEndOrAPlaybackErrorOpensTheShelf() throws Exception {
+        for (boolean error : new boolean[] {false, true}) {
+            IntroView intro = introView();
+            SurfaceView surface = intro.findViewById(R.id.IntroSurfaceView);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            Screens.run(600);
+            assertEquals(View.INVISIBLE, intro.findViewById(R.id.IntroCoverImageView).getVisibility());
+            if (error) {
+                shadowOf(intro.videoPlayer.getPlayer()).invokeErrorListener(1, 0);
+            } else {
+                shadowOf(intro.videoPlayer.getPlayer()).invokeCompletionListener();
+            }
+            Screens.run(600);
+            assertEquals(CoverFlow.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         }
-        Screens.run(600);
-        assertEquals(View.INVISIBLE, intro.findViewById(R.id.IntroCoverImageView).getVisibility());
-        shadowOf(intro.videoPlayer.getPlayer()).invokeCompletionListener();
-        Screens.run(600);
-        assertEquals(CoverFlow.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVideoPlayersRefuseAMissingFileAndAreReleasedOnce() {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT"); // a device's MediaPlayer throws
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowMediaPlayer.addException(DataSource.toDataSource("/no/such/clip.mp4"), new FileNotFoundException());
+            SurfaceVideoPlayer plain = new SurfaceVideoPlayer(app, new SurfaceView(app));
+            SurfaceVideoPlayerAlt alt = new SurfaceVideoPlayerAlt(app, new SurfaceView(app));
+            plain.surfaceCreated(null);
+            alt.surfaceCreated(null);
+            assertTrue(plain.prepareRaw(R.raw.intro_360x640) && alt.prepareRaw(R.raw.intro_360x640));
+            plain.releasePlayer();
+            plain.releasePlayer();
+            alt.releasePlayer();
+            alt.releasePlayer();
+            assertFalse(plain.pausePlayback() || plain.resumePlayback() || alt.pausePlayback() || alt.resumePlayback());
+            assertFalse(plain.prepareFile("/no/such/clip.mp4"));
+            assertFalse(alt.prepareFile("/no/such/clip.mp4"));
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 
     @Test

@@ -144,17 +144,21 @@ public class NpkManager {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.e("FileOutputStream","Open Fail");
+				return false;
 			}
 			
 			while(totalPosition < decryptedFileSize)
 			{
-				NPK.readEntity(npkResult,buffer,totalPosition,bufferSize);
-				totalPosition += 1024;
+				// The last pass writes only the bytes left, not the whole buffer.
+				int count = Math.min(bufferSize, decryptedFileSize - totalPosition);
+				NPK.readEntity(npkResult,buffer,totalPosition,count);
+				totalPosition += count;
 				try {
-					outputStream.write(buffer);
+					outputStream.write(buffer, 0, count);
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e("FileOutputStream","Write Fail");
+					return false;
 				}
 			}
 			
@@ -183,7 +187,7 @@ public class NpkManager {
 	
 	/**
 	 * Any old copy is deleted first. Returns true only when a read returns 0 or -1, marking the
-	 * end of the asset.
+	 * end of the asset; false when the asset or the copy can't be opened.
 	 */
 	public boolean copyFromAssets() {
 		int copyResult = 0;
@@ -202,6 +206,7 @@ public class NpkManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("ASSET","Open Fail");
+			return false;
 		}
 		
 		try {
@@ -209,6 +214,7 @@ public class NpkManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e("FileOutputStream","Fail");
+			return false;
 		}		
 		
 		buffer = new byte[1024];
@@ -225,6 +231,13 @@ public class NpkManager {
 				Log.e("File","Read Fail");
 			}
 			break;
+		}
+		try {
+			assetStream.close();
+			outputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.e("File","Close Fail");
 		}
 		return copyComplete;
 	}

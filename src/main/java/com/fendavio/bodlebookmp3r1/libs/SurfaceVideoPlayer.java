@@ -111,6 +111,7 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 		try {
 			AssetFileDescriptor afd = this.application.getResources().openRawResourceFd(rawId);
 			this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			this.player.prepare();
 		} catch(FileNotFoundException e) {
 			// a missing source is ignored
@@ -136,7 +137,8 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 			this.player.setDataSource(path);
 			this.player.prepare();
 		} catch(FileNotFoundException e) {
-			// a missing source is ignored
+			// a missing source leaves the player unprepared
+			return false;
 		} catch(IOException e) {
 			e.printStackTrace();
 			return false;
@@ -198,6 +200,8 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 		if( this.player != null ) {
 			this.player.stop();
 			this.player.release();
+			// A released player can't be used again; later calls find none.
+			this.player = null;
 		}
 	}
 

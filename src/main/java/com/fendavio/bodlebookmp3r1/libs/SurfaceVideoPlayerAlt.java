@@ -122,6 +122,7 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 		try {
 			AssetFileDescriptor afd = this.application.getResources().openRawResourceFd(rawId);
 			this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			this.player.prepare();
 		} catch(FileNotFoundException e) {
 			// a missing source is ignored
@@ -147,12 +148,12 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 			this.player.setDataSource(path);		
 			this.player.prepare();
 		} catch(FileNotFoundException e) {
-			// a missing source is ignored
+			// a missing source leaves the player unprepared
+			return false;
 		}	 catch(IOException e) {
 			e.printStackTrace();
 			return false;
 		}
-		// Reached after a FileNotFoundException as well, so true does not mean a source was set.
 		return true;
 	}
 
@@ -214,10 +215,11 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 	public void releasePlayer() {
 		if (this.player != null) 
 		{
-			// The player is stopped before release.
+			// The player is stopped before release. A released player can't be used again;
+			// later calls find none.
 			this.player.stop();
 			this.player.release();
-			
+			this.player = null;
 		}
 	}
 	//

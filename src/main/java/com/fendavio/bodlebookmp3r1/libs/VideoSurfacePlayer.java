@@ -40,7 +40,7 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 
 			@Override
 			public void onClick(View v) {
-				if (!player.isPlaying()) {
+				if (player != null && !player.isPlaying()) {
 					play();
 				}
 				if (VideoSurfacePlayer.this.backgroundPlayer.isPlaying()) {
@@ -73,6 +73,10 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 	}
 
 	public void release() {
+		// Nothing is left to release once surfaceDestroyed has cleared the player.
+		if (player == null) {
+			return;
+		}
 		if (player.isPlaying()) {
 			player.stop();
 		}
@@ -103,6 +107,8 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 					audioFile.getStartOffset(), audioFile.getLength());
 
 			player.prepare();
+			// Only a prepared player may start.
+			prepared = true;
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -120,7 +126,6 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 			}
 		});
 
-		prepared = true;
 		play();
 
 	}

@@ -35,6 +35,7 @@ public class ViewAnimator {
 		outLeftAnim = AnimationUtils.loadAnimation(context, AppResources.Anim.out_left);
 		fadeInAnim = AnimationUtils.loadAnimation(context, AppResources.Anim.fade_in);
 		fadeOutAnim = AnimationUtils.loadAnimation(context, AppResources.Anim.fade_out);
+		imageAnim = AnimationUtils.loadAnimation(context, AppResources.Anim.rotate);
 		
 		pushDownAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override public void onAnimationStart(Animation arg0) {}

@@ -74,9 +74,10 @@ public class ViewScaler {
 						cBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerSize);
 						cBtn.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
 						
+						// textSize takes each trial size, so the one that first fits is kept.
+						textSize = smallerSize;
 						if ((restWidth >= rect.width()) && (restHeight >= rect.height()))
 							break;
-						textSize = smallerSize;
 					}
 					
 				} else { // scaled up: grow the text toward the target bounds
