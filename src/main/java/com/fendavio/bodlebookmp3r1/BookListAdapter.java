@@ -65,8 +65,8 @@ public class BookListAdapter extends BaseAdapter
     }
 
     /**
-     * Replaces the stored activity and context on every call, even when the instance already
-     * exists.
+     * Replaces the stored activity, context and inflater on every call, even when the instance
+     * already exists, so rows inflate with the latest activity.
      */
     public static BookListAdapter getInstance(Activity activity) {
         BookListAdapter.activity = activity;
@@ -75,6 +75,7 @@ public class BookListAdapter extends BaseAdapter
         if (instance == null) {
             instance = new BookListAdapter();
         }
+        instance.inflater = activity.getLayoutInflater();
 
         return instance;
     }

@@ -202,7 +202,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 	
 	private Boolean showUpdateDialog() {
 		Patcher.AppInfo info = Patcher.getInstance().getAppInfo();
-		if (info.latestVersion > -1.0 && info.latestVersion > 1.0 && info.updateUrl.length() > 0) {
+		if (info != null && info.latestVersion > -1.0 && info.latestVersion > 1.0 && info.updateUrl.length() > 0) {
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Patcher.getInstance().goToUpdate();
@@ -410,8 +410,10 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Runs for every package event before any filtering, so the cover views refresh even
-			// for unrelated packages.
-			adapter.notifyDataSetChanged(); 		//update view & index counts
+			// for unrelated packages; there are none to refresh until the patch run made the adapter.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged(); 		//update view & index counts
+			}
 	           
 			// The first matching marker decides the branch; the match must come after the first
 			// character of the package name, since a match at index 0 returns 0 and is not
@@ -465,11 +467,12 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 				JSONObject layoutPatch = new JSONObject(jsonPatch);
 				
 				AppState.isPlaying = layoutPatch.optBoolean("isVisibleJump");
-				AppState.dataPath = layoutPatch.getString("bodlebook_package") != null ? layoutPatch.getString("bodlebook_package") : AppState.dataPath;
-				AppState.cachePath = layoutPatch.getString("bodlebook_class") != null ? layoutPatch.getString("bodlebook_class") : getString(AppResources.String.bodlebook_mainclass);
-				AppState.filesPath = layoutPatch.getString("bodlebook_store") != null ? layoutPatch.getString("bodlebook_store") : AppState.filesPath;
+				AppState.dataPath = layoutPatch.optString("bodlebook_package", AppState.dataPath);
+				AppState.cachePath = layoutPatch.optString("bodlebook_class", getString(AppResources.String.bodlebook_mainclass));
+				AppState.filesPath = layoutPatch.optString("bodlebook_store", AppState.filesPath);
 
-				JSONArray jsonCover = layoutPatch.optJSONArray("cover");
+				// A missing cover array throws here, which stops the registration below.
+				JSONArray jsonCover = layoutPatch.getJSONArray("cover");
 				int quarter = jsonCover.length()/4;
 				int half = jsonCover.length()/2;
 				BookRegistry registry;
@@ -621,6 +624,14 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 	    	PatchLog.error("copyAssets", "NULL Point Except");
     	} catch (Exception e) {
     		PatchLog.error("tag", e.getMessage());
+    	} finally {
+    		// A copy that fails partway leaves its streams set; they are closed here.
+    		try {
+    			if (in != null) in.close();
+    			if (out != null) out.close();
+    		} catch (IOException e) {
+    			PatchLog.error("tag", e.getMessage());
+    		}
     	}
 
     }
@@ -639,8 +650,9 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 			JSONObject layoutPatch = new JSONObject(jsonPatch);
 			int i = 0;
 			
-			JSONArray jsonFiles = layoutPatch.optJSONArray("book");
-			JSONArray jsonPackages = layoutPatch.optJSONArray("package");
+			// A missing book or package array throws here, which stops loading the products.
+			JSONArray jsonFiles = layoutPatch.getJSONArray("book");
+			JSONArray jsonPackages = layoutPatch.getJSONArray("package");
 			JSONArray jsonCovers = layoutPatch.optJSONArray("cover");
 			
 			for (i=0; i<jsonFiles.length(); i++) {
@@ -676,7 +688,9 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 						AppState.freeTrackCount = productFile.getInt("buy_index");
 					}
 
-				} catch (JSONException je) {	}
+				} catch (JSONException je) {
+					PatchLog.error(TAG, "", je);
+				}
 			}
 			
 			for (i=0; i<jsonPackages.length(); i++) {
@@ -765,7 +779,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		initPatcher();
 		startEqualizers();
 		setupButtons();
-		registerPackageReceiver();
 	}
 	
 	@Override
@@ -812,7 +825,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		super.onResume();
 		ScreenHelper.logTtsDuration();
 		if (packageReceiver != null) {
-			registerReceiver(packageReceiver, packageFilter);
+			registerPackageReceiver();
 		}
 	}
 	

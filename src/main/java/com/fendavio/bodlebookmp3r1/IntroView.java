@@ -65,9 +65,9 @@ public class IntroView extends Activity {
 		videoPlayer.setErrorListener(new MediaPlayer.OnErrorListener() {	
 			@Override
 			public boolean onError(MediaPlayer mediaplayer, int i, int j) {				
-				// Under the MediaPlayer contract, returning true marks the error as handled, so
-				// OnCompletionListener is not called for it. goToNextScreen therefore does not run
-				// from this path.
+				// SurfaceVideoPlayerAlt drops this return value and returns false itself, so
+				// MediaPlayer still calls the completion listener and goToNextScreen runs after an
+				// error too.
 				return true;
 			}
 		});
@@ -156,7 +156,7 @@ public class IntroView extends Activity {
 		float width;
 		float height;
 		
-		// Screen size comes from DisplayMetrics on API 17+, from getSize above API 11, and from
+		// Screen size comes from DisplayMetrics on API 17+, from getSize on API 13 to 16, and from
 		// the deprecated getters otherwise.
 		if (Build.VERSION.SDK_INT >= 17) {
 		    DisplayMetrics metrics = new DisplayMetrics();
@@ -169,7 +169,7 @@ public class IntroView extends Activity {
 		    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 		        .getDefaultDisplay();
 		   
-		    if (Build.VERSION.SDK_INT > 11) {
+		    if (Build.VERSION.SDK_INT >= 13) {
 		        Point size = new Point();
                 display.getSize(size);
                 width = size.x;

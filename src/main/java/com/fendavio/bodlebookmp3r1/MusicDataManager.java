@@ -136,6 +136,7 @@ public class MusicDataManager {
             while ((line = r.readLine()) != null) {
                 total.append(line + "\n");
             }
+            r.close();
             String temp = total.toString();
             texts.add(temp);
 
@@ -220,6 +221,7 @@ public class MusicDataManager {
 
                 infoLines.add(line);
             }
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +107,10 @@ public class MusicPlayer extends Activity {
 	private boolean isFocused;
 	private boolean playbackHalted;
 	private boolean popupShown;
+	/**
+	 * Set when a call paused playback, so only such a pause is resumed when the call ends.
+	 */
+	private boolean pausedForCall;
 
 	private SharedPreferences prefs;
 
@@ -177,7 +180,7 @@ public class MusicPlayer extends Activity {
 	/**
 	 * A direct launch pauses playback and starts the companion app's launcher activity. Otherwise
 	 * the promo video plays in the popup, and every transport control stays disabled until the
-	 * popup's close button re-enables them.
+	 * popup's close button or Back re-enables them.
 	 */
 	private void launchOrShowPopup(boolean directLaunch) {
 		if (directLaunch) {
@@ -216,10 +219,11 @@ public class MusicPlayer extends Activity {
 			}
 
 			final int videoRaw = AppResources.Raw.popup;
-			AssetFileDescriptor videoAsset = getResources().openRawResourceFd(videoRaw);
 
 			if (popupPlayer == null) {
-				// The video player is created on the first popup and reused on later ones.
+				// The video player and its descriptor are created on the first popup and reused on
+				// later ones.
+				AssetFileDescriptor videoAsset = getResources().openRawResourceFd(videoRaw);
 				popupPlayer = new VideoSurfacePlayer(getApplication(), popupSurface, popupPlayButton, videoAsset, AppState.mediaPlayer);		
 			} 
 			popupPlayer.play();
@@ -289,9 +293,9 @@ public class MusicPlayer extends Activity {
 				}
 				// Outside the free range the saved position starts over
 				if (AppState.lockedAll != true) {
-					// The comparison is strictly greater. With freeTrackCount 3, a saved index of
-					// 4 restarts at 0, while 3 is kept.
-					if (loadPlayIndex() > AppState.freeTrackCount) {
+					// The free tracks are 0 to freeTrackCount - 1. With freeTrackCount 3, a saved
+					// index of 3 or more restarts at 0, while 2 is kept.
+					if (loadPlayIndex() >= AppState.freeTrackCount) {
 						currentIndex = 0;
 						savePlayIndex();
 					} else {
@@ -329,6 +333,10 @@ public class MusicPlayer extends Activity {
 		}
 
 		trackListView.setAdapter(null);
+
+		if (!isFinishing()) {
+			unregisterReceiver(packageReceiver);
+		}
 
 		ViewRecycler.recycle(getWindow().getDecorView());
 
@@ -812,6 +820,18 @@ public class MusicPlayer extends Activity {
 			AppState.telephonyManager = (TelephonyManager) getSystemService("phone");
 		}
 
+		// The listeners an earlier player left in AppState act on its views and flags, so they are
+		// dropped here and made anew for this player.
+		if (AppState.pauseOnFocusLoss) {
+			AppState.audioManager.abandonAudioFocus(AppState.audioFocusListener);
+			AppState.pauseOnFocusLoss = false;
+		}
+		AppState.audioFocusListener = null;
+		if (AppState.phoneStateListener != null && AppState.telephonyManager != null) {
+			AppState.telephonyManager.listen(AppState.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		AppState.phoneStateListener = null;
+
 		// Pauses playback during calls and resumes it once the call ends
 		if (AppState.phoneStateListener == null) {
 			AppState.phoneStateListener = new PhoneStateListener() {
@@ -819,9 +839,10 @@ public class MusicPlayer extends Activity {
 				public void onCallStateChanged(int state, String incomingNumber) {
 					switch (state) {
 					// Call states are idle (0), ringing (1) and off-hook (2). Playback resumes
-					// only if a track is prepared.
+					// only if a track is prepared and the call paused it.
 					case 0:
-						if (autoAdvance && !AppState.mediaPlayer.isPlaying()) {
+						if (autoAdvance && pausedForCall && !AppState.mediaPlayer.isPlaying()) {
+							pausedForCall = false;
 							AppState.mediaPlayer.start();
 							playButton.setVisibility(View.GONE);
 							pauseButton.setVisibility(View.VISIBLE);
@@ -832,6 +853,7 @@ public class MusicPlayer extends Activity {
 					case 1:
 					case 2:
 						if (AppState.mediaPlayer.isPlaying()) {
+							pausedForCall = true;
 							AppState.mediaPlayer.pause();
 							playButton.setVisibility(View.VISIBLE);
 							pauseButton.setVisibility(View.GONE);
@@ -986,7 +1008,8 @@ public class MusicPlayer extends Activity {
 	}
 
 	/**
-	 * Registered in onCreate and unregistered in onPause only when the activity is finishing.
+	 * Registered in onCreate and unregistered in onPause when the activity is finishing, or in
+	 * onDestroy when it is destroyed without finishing.
 	 */
 	private void registerPackageReceiver() {
 		packageFilter = new IntentFilter();
@@ -1075,9 +1098,14 @@ public class MusicPlayer extends Activity {
 			try {
 				AppState.mediaPlayer.setDataSource(url);
 				AppState.mediaPlayer.prepare();
-			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+				// A source that can't be loaded, a missing one included, leaves the track
+				// unprepared and the player shown as stopped.
 				e.printStackTrace();
+				playButton.setVisibility(View.VISIBLE);
+				pauseButton.setVisibility(View.GONE);
+				AppState.frameAnimation4.stop();
+				return;
 			}
 			autoAdvance = true;
 			// Clears the skip run so the next search may again visit every track.
@@ -1153,9 +1181,17 @@ public class MusicPlayer extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (popupLayout.getVisibility() == View.VISIBLE) {
+				// Like the close button, Back gives back the controls the popup disabled.
 				popupSurface.setVisibility(View.GONE);
 				popupLayout.setVisibility(View.GONE);
 				popupShown = false;
+
+				playButton.setEnabled(true);
+				pauseButton.setEnabled(true);
+				prevButton.setEnabled(true);
+				nextButton.setEnabled(true);
+				AppState.progressBar.setEnabled(true);
+				AppState.seekBar.setEnabled(true);
 			} else if (listLayout.getVisibility() == View.VISIBLE && listOpen) {
 				listOpen = false;
 				panelAnimator.slideOutLayout(listLayout);
@@ -1208,8 +1244,8 @@ public class MusicPlayer extends Activity {
 	}
 
 	/**
-	 * The audio focus listener is created once and kept in AppState. Gaining focus restarts the
-	 * progress loop, animations and local server. Losing it stops them.
+	 * The audio focus listener is created once per player and kept in AppState. Gaining focus
+	 * restarts the progress loop, animations and local server. Losing it stops them.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -1279,8 +1315,9 @@ public class MusicPlayer extends Activity {
 						@Override
 						public void run() {
 							// Playback starts automatically once the server is ready, unless it is
-							// already playing or was halted because no track is checked.
-							if (AppState.mediaPlayer.isPlaying() || playbackHalted) {
+							// already playing, was halted because no track is checked, or a
+							// prepared track was paused.
+							if (AppState.mediaPlayer.isPlaying() || playbackHalted || autoAdvance) {
 								return;
 							}
 							togglePlay();

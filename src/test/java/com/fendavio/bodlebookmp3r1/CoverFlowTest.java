@@ -62,6 +62,18 @@ public class CoverFlowTest {
         return ShadowLog.getLogsForTag(Tracker.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
+    /** Serves document as the patch document from a new patch server folder. */
+    private static void serve(String document) throws Exception {
+        Path server = Files.createTempDirectory("server");
+        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
+        Files.write(folder.resolve("patch.json"), document.getBytes());
+        System.setProperty("sspatcher.server", server.toUri().toString());
+    }
+
+    private static String patchDocument() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json")));
+    }
+
     private static void installLauncher(String packageName, String className) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -119,6 +131,26 @@ public class CoverFlowTest {
     }
 
     @Test
+    public void aPatchDocumentWithoutAPartStopsOnlyThatPart() throws Exception {
+        JSONObject document = new JSONObject(patchDocument());
+        document.remove("bodlebook_package");
+        document.remove("bodlebook_class");
+        document.remove("bodlebook_store");
+        serve(document.toString());
+        CoverFlow shelf = Screens.shelf();
+        assertEquals(4, BookRegistry.getInstance().getBookCount());
+        assertEquals(shelf.getString(AppResources.String.bodlebook_mainclass), AppState.cachePath);
+
+        Screens.reset();
+        document.remove("cover");
+        document.remove("book");
+        serve(document.toString());
+        assertFalse(Screens.shelf().isFinishing());
+        assertEquals(0, BookRegistry.getInstance().getBookCount());
+        assertNull(AppState.currentSongFile);
+    }
+
+    @Test
     public void coversShowOneCellPerPairFromAQuarterIn() throws Exception {
         Screens.shelf();
         assertEquals(2, CoverFlow.adapter.getCount());
@@ -153,16 +185,13 @@ public class CoverFlowTest {
 
     @Test
     public void aFirstTapCentresACoverLeftOrRightOfTheCentreAndASecondTapOpensIt() throws Exception {
-        Path server = Files.createTempDirectory("server");
-        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
-        JSONObject document = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json"))));
+        JSONObject document = new JSONObject(patchDocument());
         JSONArray covers = document.getJSONArray("cover");
         JSONArray sixBooks = new JSONArray();
         for (int i : new int[] {0, 1, 2, 3, 0, 1, 4, 5, 6, 7, 4, 5}) {
             sixBooks.put(covers.get(i));
         }
-        Files.write(folder.resolve("patch.json"), document.put("cover", sixBooks).toString().getBytes());
-        System.setProperty("sspatcher.server", server.toUri().toString());
+        serve(document.put("cover", sixBooks).toString());
         CoverFlow shelf = Screens.shelf();
         AppCoverFlow gallery = CoverFlow.appCoverFlow;
         assertEquals(1, gallery.getSelectedItemPosition());
@@ -225,11 +254,7 @@ public class CoverFlowTest {
 
     @Test
     public void aNewerVersionOffersTheUpdatePage() throws Exception {
-        Path server = Files.createTempDirectory("server");
-        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
-        String document = new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json")));
-        Files.write(folder.resolve("patch.json"), document.replace("\"latestVersion\": 1.0", "\"latestVersion\": 2.0").getBytes());
-        System.setProperty("sspatcher.server", server.toUri().toString());
+        serve(patchDocument().replace("\"latestVersion\": 1.0", "\"latestVersion\": 2.0"));
         CoverFlow shelf = Screens.shelf();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(shelf.getString(AppResources.String.sspatcher_check_update), shadowOf(dialog).getMessage().toString());
@@ -254,12 +279,16 @@ public class CoverFlowTest {
 
     @Test
     public void packageBroadcastsReachTheTracker() throws Exception {
+        CoverFlow.adapter = null; // an event that comes before the patch run has made the covers
+        Robolectric.buildActivity(CoverFlow.class).get().packageReceiver.onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:fendavio.com.bodlebook_mp3_01_us")));
         CoverFlow shelf = Screens.shelf();
         shelf.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:fendavio.com.bodlebook_mp3_03_us")));
         shelf.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:fendavio.com.bodlebookiapstory_us")));
         Screens.run(100);
         String events = String.join("\n", trackerEvents());
         assertTrue(events.contains("\"event\":\"mp3_app_added\""));
+        assertTrue(events.contains("\"item_id\":\"fendavio.com.bodlebook_mp3_01_us\""));
         assertTrue(events.contains("\"item_id\":\"fendavio.com.bodlebook_mp3_03_us\""));
         assertTrue(events.contains("\"event\":\"bodlebook_story_installed\""));
     }

@@ -3,7 +3,9 @@ package com.fendavio.bodlebookmp3r1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +23,16 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fendavio.bodlebookmp3r1.libs.VideoSurfacePlayer;
+import com.fendavio.bodlebookmp3r1.libs.ViewAnimator;
 import com.fendavio.bodlebookmp3r1.server.ServerController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,14 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void theSharedListAdapterInflatesRowsWithTheLatestActivity() throws Exception {
+        MusicPlayer first = Screens.player();
+        MusicPlayer second = Robolectric.buildActivity(MusicPlayer.class).setup().get();
+        BookListAdapter.getInstance(first);
+        assertSame(second, BookListAdapter.getInstance(second).getView(0, null, null).getContext());
+    }
+
+    @Test
     public void focusStartsTheTrackServerAndPlaysTheFirstCheckedTrack() throws Exception {
         MusicPlayer player = Screens.playing();
         int port = ServerController.getInstance().getServer().getPort();
@@ -145,6 +159,29 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aTrackThatCannotBeLoadedLeavesThePlayerStopped() throws Exception {
+        MusicPlayer player = Screens.playing();
+        String url = ServerController.getInstance().buildUrl("us02.npk", "track02.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        click(player, AppResources.Id.next);
+        assertFalse(AppState.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(AppResources.Id.play).getVisibility());
+        assertEquals(View.GONE, player.findViewById(AppResources.Id.pause).getVisibility());
+    }
+
+    @Test
+    public void aPausedTrackStaysPausedWhenTheWindowRegainsFocus() throws Exception {
+        MusicPlayer player = Screens.playing();
+        click(player, AppResources.Id.pause);
+        player.onWindowFocusChanged(false);
+        player.onWindowFocusChanged(true);
+        Thread.sleep(300); // the restarted track server reports ready from its own thread
+        Screens.run(100);
+        assertNotNull(ServerController.getInstance().getServer());
+        assertFalse(AppState.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void theSavedTrackIndexIsRestored() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppState.installer, 0).edit().putInt("playIdx", 1).commit();
         MusicPlayer player = Screens.playing();
@@ -165,6 +202,7 @@ public class MusicPlayerTest {
     @Test
     public void releasingTheSeekBarSeeksThePlayer() throws Exception {
         MusicPlayer player = Screens.playing();
+        Screens.run(500); // the progress task gives the seek bar the track's length
         SeekBar seekBar = player.findViewById(AppResources.Id.playstatus_current);
         seekBar.setProgress(30_000);
         assertEquals(30_000, ((SSImgProgressBar) player.findViewById(AppResources.Id.playstatus)).getProgress());
@@ -232,6 +270,9 @@ public class MusicPlayerTest {
         click(player, AppResources.Id.music_lyrics);
         Screens.run(500);
         assertEquals(View.GONE, lyrics.getVisibility());
+        ImageView cover = player.findViewById(AppResources.Id.music_cover_image);
+        new ViewAnimator(player).playImageAnim(cover);
+        assertNotNull(cover.getAnimation());
 
         click(player, AppResources.Id.player_top_list);
         Screens.run(500);
@@ -272,6 +313,40 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void backClosesThePromoPopupAndGivesBackTheControls() throws Exception {
+        MusicPlayer player = Screens.playing();
+        click(player, AppResources.Id.player_top_playground);
+        player.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, player.findViewById(AppResources.Id.popup_dialog).getVisibility());
+        for (int id : new int[] {AppResources.Id.play, AppResources.Id.pause, AppResources.Id.prev, AppResources.Id.next,
+                AppResources.Id.playstatus, AppResources.Id.playstatus_current}) {
+            assertTrue(player.findViewById(id).isEnabled());
+        }
+    }
+
+    @Test
+    public void thePromoPlayerStartsOnlyAPreparedClipAndNeedsNoPlayerForATapOrRelease() throws Exception {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT"); // a device's MediaPlayer throws
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            SurfaceView surface = new SurfaceView(app);
+            ImageView overlay = new ImageView(app);
+            VideoSurfacePlayer promo = new VideoSurfacePlayer(RuntimeEnvironment.getApplication(), surface, overlay,
+                    app.getResources().openRawResourceFd(AppResources.Raw.popup), AppState.mediaPlayer);
+            overlay.performClick();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the clip can't be read
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                assertEquals(View.VISIBLE, overlay.getVisibility());
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+            promo.release();
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
+    }
+
+    @Test
     public void thePromoPopupPlaysAgainWhenOpenedASecondTime() throws Exception {
         MusicPlayer player = Screens.playing();
         SurfaceView surface = player.findViewById(AppResources.Id.popup_view);
@@ -308,16 +383,27 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void callsAndLostAudioFocusPausePlayback() throws Exception {
-        MusicPlayer player = Screens.playing();
+    public void callsAndLostAudioFocusPauseTheLatestPlayerAndACallEndResumesOnlyWhatTheCallPaused() throws Exception {
+        Screens.playing();
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class).setup().get(); // reopened while playing
+        player.onWindowFocusChanged(true);
+        View pause = player.findViewById(AppResources.Id.pause);
         TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(AppState.mediaPlayer.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(AppState.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, pause.getVisibility());
 
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(AppState.mediaPlayer.isPlaying());
+        assertEquals(View.GONE, pause.getVisibility());
+
+        click(player, AppResources.Id.play);
+        click(player, AppResources.Id.pause);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(AppState.mediaPlayer.isPlaying());
     }
 

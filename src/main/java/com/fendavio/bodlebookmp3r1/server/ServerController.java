@@ -2,6 +2,7 @@ package com.fendavio.bodlebookmp3r1.server;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 
 public class ServerController {
 
@@ -37,18 +38,20 @@ public class ServerController {
 
 		Boolean errored = false;
 
-		// Tries successive ports until the server can be created
+		// Tries successive ports while the one tried is in use
 		int port = aPort;
 		do {
 			errored = false;
 			try {
 				File docBase = new File(path).getAbsoluteFile();
 
-				// Each IOException moves to the next port; the loop ends only once a server is
-				// created.
+				// A port in use moves to the next one. Any other IOException is reported and ends
+				// the loop without a server.
 				this.server = new HttpServer(port++, docBase, handler);
-			} catch (IOException e) {
+			} catch (BindException e) {
 				errored = true;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		} while (errored);
 	}
