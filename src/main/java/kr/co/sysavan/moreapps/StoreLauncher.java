@@ -199,7 +199,7 @@ class StoreLauncher
         } else {
             // remember the product id for the web fallback of a later store link
             String productId = (extractProductId(link) == null) ? null : extractProductId(link);
-            if (productId != null)
+            if (productId != null && productId.length() > 0)
                 naverProductId = productId;
 
             return false;
@@ -238,7 +238,7 @@ class StoreLauncher
         } else {
             // remember the product id for the web fallback of a later store link
             String productId = (extractProductId(link) == null) ? null : extractProductId(link);
-            if (productId != null)
+            if (productId != null && productId.length() > 0)
                 samsungProductId = productId;
 
             return false;

@@ -110,7 +110,9 @@ public class AgreeDialog {
 		try {
 			InputStream inputStream = application.getResources().openRawResource(rawResId);
 			byte[] buffer = new byte[inputStream.available()];
-			while (inputStream.read(buffer) != -1);
+			// An empty resource gives an empty buffer, which reads 0 bytes, so the loop stops
+			// there too.
+			while (inputStream.read(buffer) > 0);
 			inputStream.close();
 			text = new String(buffer);
 		} catch (Exception e) {

@@ -155,6 +155,7 @@ public class SSSimpleAgree extends Activity {
 	            // last.
 	            sb.append('\n');
 	        }
+	        br.close();
 	    } catch (IOException e) {
 	    	
 	        // null marks a read failure so the check below hides the section the same way as for
@@ -187,6 +188,7 @@ public class SSSimpleAgree extends Activity {
 	        	psb.append(line);
 	        	psb.append('\n');
 	        }
+	        pbr.close();
 	    } catch (IOException e) {
 	    	
 	        psb = null;
