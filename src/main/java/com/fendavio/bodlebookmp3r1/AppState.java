@@ -22,9 +22,9 @@ public class AppState {
 	 */
 	public final static MediaPlayer mediaPlayer = new MediaPlayer();
 	
-	public static boolean isPlaying = false;
+	public static boolean isVisibleJump = false;
     public static AudioManager audioManager;
-    public static boolean pauseOnFocusLoss = false;
+    public static boolean audioFocusRequested = false;
 
 	public static String currentTitle;
     public static boolean shuffle = true;
@@ -66,10 +66,10 @@ public class AppState {
 	 */
 	public static String installer;
 	
-	public static AnimationDrawable frameAnimation1;
-	public static AnimationDrawable frameAnimation2;
-	public static AnimationDrawable frameAnimation3;
-	public static AnimationDrawable frameAnimation4;
+	public static AnimationDrawable playgroundAnimation;
+	public static AnimationDrawable beforeAnimation;
+	public static AnimationDrawable afterAnimation;
+	public static AnimationDrawable discAnimation;
 
 	public static SeekBar seekBar;
 	public static SSImgProgressBar progressBar;
@@ -77,11 +77,11 @@ public class AppState {
 	public static PhoneStateListener phoneStateListener;
 	public static AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
-	public static BookListAdapter videoPlayer;
+	public static BookListAdapter listAdapter;
 	
-	public static String dataPath;
-	public static String cachePath;
-	public static String filesPath;
+	public static String bodlebookPackage;
+	public static String bodlebookClass;
+	public static String bodlebookStore;
 
     public static String pendingSkuId;
     public static String pendingUrl = "";

@@ -466,10 +466,10 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 			try {
 				JSONObject layoutPatch = new JSONObject(jsonPatch);
 				
-				AppState.isPlaying = layoutPatch.optBoolean("isVisibleJump");
-				AppState.dataPath = layoutPatch.optString("bodlebook_package", AppState.dataPath);
-				AppState.cachePath = layoutPatch.optString("bodlebook_class", getString(AppResources.String.bodlebook_mainclass));
-				AppState.filesPath = layoutPatch.optString("bodlebook_store", AppState.filesPath);
+				AppState.isVisibleJump = layoutPatch.optBoolean("isVisibleJump");
+				AppState.bodlebookPackage = layoutPatch.optString("bodlebook_package", AppState.bodlebookPackage);
+				AppState.bodlebookClass = layoutPatch.optString("bodlebook_class", getString(AppResources.String.bodlebook_mainclass));
+				AppState.bodlebookStore = layoutPatch.optString("bodlebook_store", AppState.bodlebookStore);
 
 				// A missing cover array throws here, which stops the registration below.
 				JSONArray jsonCover = layoutPatch.getJSONArray("cover");
@@ -491,7 +491,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 							String storeUrl = coverFile.getString("store");
 							String localPath = coverFile.getString("localpath");
 							boolean isVisible = coverFile.getBoolean("show");
-							String description = i == 2*half-1 ? AppState.dataPath : "";
+							String description = i == 2*half-1 ? AppState.bodlebookPackage : "";
 							if (isVisible) {
 								registry = BookRegistry.initWithActivity(this);
 								registry.addBook(localPath, packageName, className, storeUrl, isVisible);	

@@ -188,7 +188,7 @@ public class MusicPlayer extends Activity {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent.setComponent(new ComponentName(AppState.dataPath, AppState.cachePath));
+				intent.setComponent(new ComponentName(AppState.bodlebookPackage, AppState.bodlebookClass));
 				PackageManager pm = getPackageManager();
 				List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 				if (AppState.mediaPlayer.isPlaying()) {
@@ -213,7 +213,7 @@ public class MusicPlayer extends Activity {
 			popupShown = true;
 
 			if (AppState.mediaPlayer.isPlaying()) {
-				AppState.frameAnimation4.stop();
+				AppState.discAnimation.stop();
 				AppState.mediaPlayer.pause();
 				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
 			}
@@ -327,9 +327,9 @@ public class MusicPlayer extends Activity {
 			panelAnimator = null;
 		}
 
-		if (AppState.videoPlayer != null) {
-			AppState.videoPlayer.recycleViews();
-			AppState.videoPlayer = null;
+		if (AppState.listAdapter != null) {
+			AppState.listAdapter.recycleViews();
+			AppState.listAdapter = null;
 		}
 
 		trackListView.setAdapter(null);
@@ -408,7 +408,7 @@ public class MusicPlayer extends Activity {
 					selectAllText.setText(getString(AppResources.String.deselectall));
 					MusicDataManager.getInstance().setPlayCount(count);
 				}
-				AppState.videoPlayer.notifyDataSetChanged();
+				AppState.listAdapter.notifyDataSetChanged();
 				editor.commit();
 				updateSelectAllState();
 			}
@@ -449,7 +449,7 @@ public class MusicPlayer extends Activity {
 					selectAllText.setText(getString(AppResources.String.selectall));
 					MusicDataManager.getInstance().setPlayCount(0);
 				}
-				AppState.videoPlayer.notifyDataSetChanged();
+				AppState.listAdapter.notifyDataSetChanged();
 				editor.commit();
 				updateSelectAllState();
 			}
@@ -458,12 +458,12 @@ public class MusicPlayer extends Activity {
 		updateSelectAllState();
 
 		// The adapter is created only once and reused by later activity instances.
-		if (AppState.videoPlayer == null) {
-			AppState.videoPlayer = new BookListAdapter(this);
+		if (AppState.listAdapter == null) {
+			AppState.listAdapter = new BookListAdapter(this);
 		}
 
 		trackListView = (ListView) findViewById(AppResources.Id.list);
-		trackListView.setAdapter(AppState.videoPlayer);
+		trackListView.setAdapter(AppState.listAdapter);
 	}
 
 	private void bindViews() {
@@ -522,7 +522,7 @@ public class MusicPlayer extends Activity {
 				try {
 					Tracker.getInstance().logAction("bodlebook_appstore");
 
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.filesPath));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.bodlebookStore));
 					startActivity(intent);
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -625,46 +625,46 @@ public class MusicPlayer extends Activity {
 	 * 1840 ms per loop. The disc animation is 59 × 60 = 3540 ms.
 	 */
 	private void initAnimations() {
-		if (AppState.frameAnimation3 == null) {
-			AppState.frameAnimation3 = new AnimationDrawable();
+		if (AppState.afterAnimation == null) {
+			AppState.afterAnimation = new AnimationDrawable();
 			for (int i = 0; i < afterFrames.length; i++) {
 				if (i == 0) {
-					AppState.frameAnimation3.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), afterFrames[i], false, true), 700);
+					AppState.afterAnimation.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), afterFrames[i], false, true), 700);
 				} else {
-					AppState.frameAnimation3.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), afterFrames[i], false, true), 60);
+					AppState.afterAnimation.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), afterFrames[i], false, true), 60);
 				}
 			}
-			AppState.frameAnimation3.setOneShot(false);
+			AppState.afterAnimation.setOneShot(false);
 		}
-		if (AppState.frameAnimation2 == null) {
-			AppState.frameAnimation2 = new AnimationDrawable();
+		if (AppState.beforeAnimation == null) {
+			AppState.beforeAnimation = new AnimationDrawable();
 			for (int i = 0; i < beforeFrames.length; i++) {
 				if (i == 0) {
-					AppState.frameAnimation2.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), beforeFrames[i], false, true), 700);
+					AppState.beforeAnimation.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), beforeFrames[i], false, true), 700);
 				} else {
-					AppState.frameAnimation2.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), beforeFrames[i], false, true), 60);
+					AppState.beforeAnimation.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), beforeFrames[i], false, true), 60);
 				}
 			}
-			AppState.frameAnimation2.setOneShot(false);
+			AppState.beforeAnimation.setOneShot(false);
 		}
-		if (AppState.frameAnimation4 == null) {
-			AppState.frameAnimation4 = new AnimationDrawable();
+		if (AppState.discAnimation == null) {
+			AppState.discAnimation = new AnimationDrawable();
 			for (int i = 0; i < cdFrames.length; i++) {
-				AppState.frameAnimation4.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), cdFrames[i], false, true), 60);
+				AppState.discAnimation.addFrame(ImageLoader.loadDrawable(ImageCache.getInstance(), getResources(), cdFrames[i], false, true), 60);
 			}
-			AppState.frameAnimation4.setOneShot(false);
+			AppState.discAnimation.setOneShot(false);
 		}
 
 		panelAnimator = new ViewAnimator(this);
 
 		// Store names are resolved lazily and then kept in AppState.
-		if (AppState.dataPath == null || AppState.cachePath == null) {
+		if (AppState.bodlebookPackage == null || AppState.bodlebookClass == null) {
 			initStoreNames();
 		}
 
 		// The companion app decides whether the button launches it or shows the promo popup
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
-		launchIntent.setComponent(new ComponentName(AppState.dataPath, AppState.cachePath));
+		launchIntent.setComponent(new ComponentName(AppState.bodlebookPackage, AppState.bodlebookClass));
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> list = pm.queryIntentActivities(launchIntent, 0);
 
@@ -672,9 +672,9 @@ public class MusicPlayer extends Activity {
 		// before animation is shown and the promo popup opens.
 		if (list.size() > 0) {
 			playgroundButton = (ImageView) findViewById(AppResources.Id.player_top_playground);
-			AppState.frameAnimation1 = AppState.frameAnimation3;
-			playgroundButton.setBackgroundDrawable(AppState.frameAnimation1);
-			playgroundButton.post(AppState.frameAnimation1);
+			AppState.playgroundAnimation = AppState.afterAnimation;
+			playgroundButton.setBackgroundDrawable(AppState.playgroundAnimation);
+			playgroundButton.post(AppState.playgroundAnimation);
 			playgroundButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -686,9 +686,9 @@ public class MusicPlayer extends Activity {
 			});
 		} else {
 			playgroundButton = (ImageView) findViewById(AppResources.Id.player_top_playground);
-			AppState.frameAnimation1 = AppState.frameAnimation2;
-			playgroundButton.setBackgroundDrawable(AppState.frameAnimation1);
-			playgroundButton.post(AppState.frameAnimation1);
+			AppState.playgroundAnimation = AppState.beforeAnimation;
+			playgroundButton.setBackgroundDrawable(AppState.playgroundAnimation);
+			playgroundButton.post(AppState.playgroundAnimation);
 			playgroundButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -738,12 +738,12 @@ public class MusicPlayer extends Activity {
 		});
 
 		coverImage = (ImageView) findViewById(AppResources.Id.music_cover_image);
-		coverImage.setBackgroundDrawable(AppState.frameAnimation4);
-		coverImage.post(AppState.frameAnimation4);
+		coverImage.setBackgroundDrawable(AppState.discAnimation);
+		coverImage.post(AppState.discAnimation);
 
-		// The playground button and its text are hidden unless AppState.isPlaying is set.
-		if (AppState.isPlaying) {
-			playgroundButton.post(AppState.frameAnimation1);
+		// The playground button and its text are hidden unless AppState.isVisibleJump is set.
+		if (AppState.isVisibleJump) {
+			playgroundButton.post(AppState.playgroundAnimation);
 			playWithMeText.startAnimation(fadeInAnimation);
 		} else {
 			playgroundButton.setVisibility(View.INVISIBLE);
@@ -756,31 +756,31 @@ public class MusicPlayer extends Activity {
 
 		if (language.equals("ko")) {
 			// indexOf > 0 ignores a match at the very start of the installer string. If no store
-			// matches, dataPath and filesPath keep their previous values.
+			// matches, bodlebookPackage and bodlebookStore keep their previous values.
 			if (AppState.installer.indexOf("tstore") > 0) {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_ko_tstore);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_ko_tstore);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_ko_tstore);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_ko_tstore);
 			} else if (AppState.installer.indexOf("ozstore") > 0) {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_ko_ozstore);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_ko_ozstore);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_ko_ozstore);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_ko_ozstore);
 			} else if (AppState.installer.indexOf("googlemarket") > 0) {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_ko_googlemarket);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_ko_googlemarket);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_ko_googlemarket);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_ko_googlemarket);
 			} else if (AppState.installer.indexOf("nstore") > 0) {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_ko_nstore);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_ko_nstore);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_ko_nstore);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_ko_nstore);
 			}
 		} else {
 			if (language.equals("ja")) {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_jp);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_jp);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_jp);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_jp);
 			} else {
-				AppState.dataPath = getString(AppResources.String.bodlebook_pkgname_us);
-				AppState.filesPath = getString(AppResources.String.bodlebook_store_us);
+				AppState.bodlebookPackage = getString(AppResources.String.bodlebook_pkgname_us);
+				AppState.bodlebookStore = getString(AppResources.String.bodlebook_store_us);
 			}
 		}
 
-		AppState.cachePath = getString(AppResources.String.bodlebook_mainclass);
+		AppState.bodlebookClass = getString(AppResources.String.bodlebook_mainclass);
 	}
 
 	private void initPlaybackListeners() {
@@ -822,9 +822,9 @@ public class MusicPlayer extends Activity {
 
 		// The listeners an earlier player left in AppState act on its views and flags, so they are
 		// dropped here and made anew for this player.
-		if (AppState.pauseOnFocusLoss) {
+		if (AppState.audioFocusRequested) {
 			AppState.audioManager.abandonAudioFocus(AppState.audioFocusListener);
-			AppState.pauseOnFocusLoss = false;
+			AppState.audioFocusRequested = false;
 		}
 		AppState.audioFocusListener = null;
 		if (AppState.phoneStateListener != null && AppState.telephonyManager != null) {
@@ -905,21 +905,21 @@ public class MusicPlayer extends Activity {
 				AppState.mediaPlayer.start();
 				playButton.setVisibility(View.GONE);
 				pauseButton.setVisibility(View.VISIBLE);
-				AppState.frameAnimation4.stop();
+				AppState.discAnimation.stop();
 				// Stopping and then posting the drawable to the cover view restarts the disc
 				// animation from the view's message queue.
-				coverImage.post(AppState.frameAnimation4);
+				coverImage.post(AppState.discAnimation);
 				MusicDataManager.getInstance().notifyResult(Boolean.valueOf(true), currentTrack.infoLine);
 			} else {
 				AppState.mediaPlayer.pause();
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
-				AppState.frameAnimation4.stop();
+				AppState.discAnimation.stop();
 				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
 			}
 		} else {
 			MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
-			AppState.frameAnimation4.stop();
+			AppState.discAnimation.stop();
 			playWithDirection("NEXT");
 		}
 	}
@@ -1104,7 +1104,7 @@ public class MusicPlayer extends Activity {
 				e.printStackTrace();
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
-				AppState.frameAnimation4.stop();
+				AppState.discAnimation.stop();
 				return;
 			}
 			autoAdvance = true;
@@ -1148,7 +1148,7 @@ public class MusicPlayer extends Activity {
 				lyricsText.setText("");
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
-				AppState.frameAnimation4.stop();
+				AppState.discAnimation.stop();
 
 				AppState.progressBar.setProgress(0);
 				AppState.progressBar.setEnabled(false);
@@ -1266,7 +1266,7 @@ public class MusicPlayer extends Activity {
 						playButton.setVisibility(View.VISIBLE);
 						pauseButton.setVisibility(View.GONE);
 						// Clearing this flag makes the next focus gain request audio focus again.
-						AppState.pauseOnFocusLoss = false;
+						AppState.audioFocusRequested = false;
 						MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
 
 						if (AppState.mediaPlayer.isPlaying()) {
@@ -1284,8 +1284,8 @@ public class MusicPlayer extends Activity {
 			// createProgressTask must already have run.
 			progressTask.run();
 
-			if (AppState.isPlaying) {
-				AppState.frameAnimation1.start();
+			if (AppState.isVisibleJump) {
+				AppState.playgroundAnimation.start();
 				playWithMeText.startAnimation(fadeInAnimation);
 			} else {
 				playgroundButton.setVisibility(View.INVISIBLE);
@@ -1293,16 +1293,16 @@ public class MusicPlayer extends Activity {
 			}
 
 			if (AppState.mediaPlayer.isPlaying()) {
-				AppState.frameAnimation4.stop();
-				coverImage.post(AppState.frameAnimation4);
+				AppState.discAnimation.stop();
+				coverImage.post(AppState.discAnimation);
 			}
 
-			if (!AppState.pauseOnFocusLoss) {
+			if (!AppState.audioFocusRequested) {
 				AppState.audioManager = (AudioManager) getSystemService("audio");
 				// Requests focus on the music stream (3) with a permanent gain (1). The flag
 				// prevents repeated requests while focus is held.
 				AppState.audioManager.requestAudioFocus(AppState.audioFocusListener, 3, 1);
-				AppState.pauseOnFocusLoss = true;
+				AppState.audioFocusRequested = true;
 			}
 
 			// The Handler is created on the UI thread, and onReady posts to it so that playback
@@ -1332,11 +1332,11 @@ public class MusicPlayer extends Activity {
 			ServerController.getInstance().start(ServerController.port, path, listener);
 		} else {
 			isFocused = false;
-			if (AppState.isPlaying) {
-				AppState.frameAnimation1.stop();
+			if (AppState.isVisibleJump) {
+				AppState.playgroundAnimation.stop();
 				playWithMeText.clearAnimation();
 			}
-			AppState.frameAnimation4.stop();
+			AppState.discAnimation.stop();
 			// The server is stopped whenever the window loses focus and started again on the next
 			// focus gain. Track URLs built in playWithDirection depend on it.
 			ServerController.getInstance().stop();

@@ -108,8 +108,8 @@ public class CoverFlowTest {
         assertTrue(IapManager.getInstance().isPurchaseInfoLoaded());
         assertFalse(AppState.lockedAll);
         assertEquals(4, MusicDataManager.getInstance().getItemCount());
-        assertTrue(AppState.isPlaying);
-        assertEquals("fendavio.com.bodlebook_playground_us", AppState.dataPath);
+        assertTrue(AppState.isVisibleJump);
+        assertEquals("fendavio.com.bodlebook_playground_us", AppState.bodlebookPackage);
         assertFalse(shelf.isFinishing());
     }
 
@@ -139,7 +139,7 @@ public class CoverFlowTest {
         serve(document.toString());
         CoverFlow shelf = Screens.shelf();
         assertEquals(4, BookRegistry.getInstance().getBookCount());
-        assertEquals(shelf.getString(AppResources.String.bodlebook_mainclass), AppState.cachePath);
+        assertEquals(shelf.getString(AppResources.String.bodlebook_mainclass), AppState.bodlebookClass);
 
         Screens.reset();
         document.remove("cover");

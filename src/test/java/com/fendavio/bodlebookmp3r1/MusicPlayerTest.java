@@ -74,7 +74,7 @@ public class MusicPlayerTest {
 
     private static View row(MusicPlayer player, int position) {
         ListView list = player.findViewById(AppResources.Id.list);
-        return AppState.videoPlayer.getView(position, null, list);
+        return AppState.listAdapter.getView(position, null, list);
     }
 
     private static void click(MusicPlayer player, int id) {
@@ -93,7 +93,7 @@ public class MusicPlayerTest {
         assertFalse(MusicDataManager.getInstance().getItems().get(1).checked);
         assertFalse(MusicDataManager.getInstance().getItems().get(2).checked);
 
-        assertEquals(5, AppState.videoPlayer.getCount());
+        assertEquals(5, AppState.listAdapter.getCount());
         View purchase = row(player, 2);
         assertEquals(View.VISIBLE, purchase.findViewById(AppResources.Id.listitem2).getVisibility());
         assertEquals(View.GONE, purchase.findViewById(AppResources.Id.listitem).getVisibility());
@@ -245,7 +245,7 @@ public class MusicPlayerTest {
         View purchase = row(player, 2);
         purchase.findViewById(AppResources.Id.btnBuy).performClick();
         assertFalse(AppState.lockedAll);
-        assertEquals(5, AppState.videoPlayer.getCount());
+        assertEquals(5, AppState.listAdapter.getCount());
 
         purchase.findViewById(AppResources.Id.btnBuyCheck).performClick();
         assertEquals(player.getString(AppResources.String.no_purchase_item),
@@ -255,7 +255,7 @@ public class MusicPlayerTest {
         IapManager.getInstance().markPurchased(AppState.currentSongFile);
         purchase.findViewById(AppResources.Id.btnBuyCheck).performClick();
         assertTrue(AppState.lockedAll);
-        assertEquals(4, AppState.videoPlayer.getCount());
+        assertEquals(4, AppState.listAdapter.getCount());
         assertTrue(prefs().getBoolean("isBuy", false));
     }
 
@@ -416,7 +416,7 @@ public class MusicPlayerTest {
         View row = row(player, 0);
         assertTrue(row.findViewById(AppResources.Id.listitem).getBackground() != null);
         controller.pause().stop().destroy();
-        assertNull(AppState.videoPlayer);
+        assertNull(AppState.listAdapter);
         assertNull(row.findViewById(AppResources.Id.listitem).getBackground());
         assertNull(player.findViewById(AppResources.Id.music_cover_image).getBackground());
     }

@@ -33,20 +33,20 @@ final class Screens {
         instance.set(null, null);
         IapManager.release();
         AppState.prefsName = AppState.installer;
-        AppState.isPlaying = false;
+        AppState.isVisibleJump = false;
         AppState.lockedAll = false;
         AppState.currentSongFile = null;
         AppState.currentInfo = null;
         AppState.freeTrackCount = 0;
-        AppState.dataPath = null;
-        AppState.cachePath = null;
-        AppState.filesPath = null;
+        AppState.bodlebookPackage = null;
+        AppState.bodlebookClass = null;
+        AppState.bodlebookStore = null;
         AppState.pushMessage = null;
-        AppState.videoPlayer = null;
+        AppState.listAdapter = null;
         AppState.audioFocusListener = null;
         AppState.phoneStateListener = null;
         AppState.telephonyManager = null;
-        AppState.pauseOnFocusLoss = false;
+        AppState.audioFocusRequested = false;
         shadowOf(AppState.mediaPlayer).setState(ShadowMediaPlayer.State.IDLE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(90_000, 0));
     }
