@@ -26,10 +26,10 @@ public class AppState {
     public static AudioManager audioManager;
     public static boolean audioFocusRequested = false;
 
-	public static String currentTitle;
+	public static String language;
     public static boolean shuffle = true;
     public static boolean repeat = false;
-    public static float fadeVolume;
+    public static float heightPixels;
     
     public static boolean bookMode;
     public static boolean lockedAll;
@@ -37,12 +37,12 @@ public class AppState {
     public static int freeTrackCount;
 
     public static String currentSongFile;
-    public static String currentInfo;
+    public static String price;
     public static boolean autoPlay = true;
     public static int currentIndex;
     
-    public static float scaleX;
-    public static float scaleY;
+    public static float density;
+    public static float widthPixels;
     
     public static final double playbackRate = 1.0;
 	
@@ -59,7 +59,7 @@ public class AppState {
      */
     public static String prefsName;
 
-	public static String appName;
+	public static String packageAssetName;
 	public static String storeName;
 	/**
 	 * IntroView calls indexOf on this value, so it must be non-null before the intro hands off.
@@ -84,7 +84,7 @@ public class AppState {
 	public static String bodlebookStore;
 
     public static String pendingSkuId;
-    public static String pendingUrl = "";
+    public static String patchId = "";
 	
 	public static String pushMessage; 
 	public static String pushTarget;

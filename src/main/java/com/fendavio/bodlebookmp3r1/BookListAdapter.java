@@ -168,15 +168,15 @@ public class BookListAdapter extends BaseAdapter
         }
         view = convertView;
 
-        if (AppState.currentInfo != null) {
-            // The currency prefix follows currentTitle: "ko" and "ja" get their own units,
+        if (AppState.price != null) {
+            // The currency prefix follows language: "ko" and "ja" get their own units,
             // anything else the English one.
-            if (AppState.currentTitle.equals("ko")) {
-                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_ko) + AppState.currentInfo);
-            } else if (AppState.currentTitle.equals("ja")) {
-                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_jp) + AppState.currentInfo);
+            if (AppState.language.equals("ko")) {
+                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_ko) + AppState.price);
+            } else if (AppState.language.equals("ja")) {
+                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_jp) + AppState.price);
             } else {
-                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_en) + AppState.currentInfo);
+                holder.priceText.setText(activity.getString(AppResources.String.monetary_unit_en) + AppState.price);
             }
         }
 

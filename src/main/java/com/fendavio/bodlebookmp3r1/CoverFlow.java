@@ -597,14 +597,14 @@ public class CoverFlow extends Activity implements IapManager.Listener {
     
     private void copyAssetNpk() {
     	AssetManager assetManager = getAssets();
-    	String sourceName = AppState.appName;
+    	String sourceName = AppState.packageAssetName;
         OutputStream out = null;
         InputStream in = null;
         
     	try {
     		// The target file takes the asset name with ".wav" swapped for ".npk", so "a.wav" is
     		// stored as "a.npk".
-    		String assetFilePath = StorageHelper.getInstance().getFilePath(AppState.pendingUrl, sourceName.replace(".wav",".npk"));
+    		String assetFilePath = StorageHelper.getInstance().getFilePath(AppState.patchId, sourceName.replace(".wav",".npk"));
     		File assetFile = new File(assetFilePath);
     		// Copy only when the file is missing or empty, so an existing copy is never
     		// overwritten.
@@ -658,7 +658,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 			for (i=0; i<jsonFiles.length(); i++) {
 				try {
 					JSONObject productFile = jsonFiles.getJSONObject(i);
-					// A missing price counts as 0, and then the product never becomes currentInfo.
+					// A missing price counts as 0, and such a product never sets AppState.price.
 					float price = (float) productFile.optDouble("price", 0);
 					IapManager.Product productTrack = new IapManager.Product(
 						productFile.getString("store_item_id"),
@@ -677,8 +677,8 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 					}
 					
 					// Keeps the raw price string of the first product priced above zero.
-					if (AppState.currentInfo == null && price > 0) {
-						AppState.currentInfo = productFile.optString("price");
+					if (AppState.price == null && price > 0) {
+						AppState.price = productFile.optString("price");
 					}
 
 					// Each product with a positive buy_index overwrites the count, so the last one

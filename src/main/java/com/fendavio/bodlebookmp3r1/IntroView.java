@@ -270,7 +270,7 @@ public class IntroView extends Activity {
         ScreenHelper.computeScreenSize(720, 1280);
         ScreenHelper.init (this.getApplication());
         
-        Patcher.getInstance().initialize(AppState.pendingUrl);
+        Patcher.getInstance().initialize(AppState.patchId);
     }
 	
 	protected void onDestroy() {

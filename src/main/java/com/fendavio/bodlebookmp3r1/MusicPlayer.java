@@ -1090,7 +1090,7 @@ public class MusicPlayer extends Activity {
 			playbackHalted = false;
 			AppState.mediaPlayer.reset();
 			// The URL points at the local server, with ".wav" replaced by ".npk" in the app name.
-			String url = ServerController.getInstance().buildUrl(AppState.appName.replace(".wav", ".npk"), currentTrack.fileName);
+			String url = ServerController.getInstance().buildUrl(AppState.packageAssetName.replace(".wav", ".npk"), currentTrack.fileName);
 			// autoAdvance stays false while the source is reset and prepared, so the completion
 			// listener does not advance meanwhile. It is set true before togglePlay so that
 			// togglePlay takes its start branch instead of calling back into playWithDirection.
@@ -1328,7 +1328,7 @@ public class MusicPlayer extends Activity {
 
 			// Reads the stored path with an empty default before starting the server on
 			// ServerController.port.
-			String path = PatchStore.getInstance().getString(AppState.pendingUrl, "");
+			String path = PatchStore.getInstance().getString(AppState.patchId, "");
 			ServerController.getInstance().start(ServerController.port, path, listener);
 		} else {
 			isFocused = false;

@@ -24,12 +24,12 @@ public class MainApplication extends Application {
 
         packageName = "fendavio.com.bodlebook_mp3_02_us_android_googlemarket";
 
-        AppState.appName = "us02.wav";
+        AppState.packageAssetName = "us02.wav";
         AppState.currentIndex = 3;
         AppState.bookMode = true;
         AppState.lockedAll = false;
         AppState.freeMode = true;
-        AppState.currentTitle = "en";
+        AppState.language = "en";
 
         ScreenHelper.init(this);
         ScreenHelper.applyLocale(getApplicationContext());
@@ -71,7 +71,7 @@ public class MainApplication extends Application {
 
         AppState.installer = storeName;
 
-        AppState.pendingUrl = "sysavan/bodlebookmp3";
+        AppState.patchId = "sysavan/bodlebookmp3";
 
         //patcher//
 

@@ -65,13 +65,13 @@ public class CoverFlowTest {
     /** Serves document as the patch document from a new patch server folder. */
     private static void serve(String document) throws Exception {
         Path server = Files.createTempDirectory("server");
-        Path folder = Files.createDirectories(server.resolve(AppState.pendingUrl));
+        Path folder = Files.createDirectories(server.resolve(AppState.patchId));
         Files.write(folder.resolve("patch.json"), document.getBytes());
         System.setProperty("sspatcher.server", server.toUri().toString());
     }
 
     private static String patchDocument() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.pendingUrl, "patch.json")));
+        return new String(Files.readAllBytes(Paths.get("stubs/patch-server", AppState.patchId, "patch.json")));
     }
 
     private static void installLauncher(String packageName, String className) {
@@ -97,13 +97,13 @@ public class CoverFlowTest {
         assertEquals("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket", books.get(2).description);
         assertTrue(new File(kr.co.sysavan.sspatcher.Patcher.getInstance().getFilePath("covers/book4.png")).isFile());
 
-        File npk = new File(PatchStore.getInstance().getString(AppState.pendingUrl, ""), "us02.npk");
+        File npk = new File(PatchStore.getInstance().getString(AppState.patchId, ""), "us02.npk");
         assertEquals(new File("src/main/assets/us02.wav").length(), npk.length());
 
         assertEquals(2, IapManager.getInstance().getProducts().size());
         assertEquals(2, IapManager.getInstance().getProducts().get(1).contents.size());
         assertEquals("bodlebook_us02_full", AppState.currentSongFile);
-        assertEquals("2.99", AppState.currentInfo);
+        assertEquals("2.99", AppState.price);
         assertEquals(2, AppState.freeTrackCount);
         assertTrue(IapManager.getInstance().isPurchaseInfoLoaded());
         assertFalse(AppState.lockedAll);
@@ -115,7 +115,7 @@ public class CoverFlowTest {
 
     @Test
     public void theBookPackageIsCopiedOnlyOnce() throws Exception {
-        File npk = new File(PatchStore.getInstance().getString(AppState.pendingUrl, ""), "us02.npk");
+        File npk = new File(PatchStore.getInstance().getString(AppState.patchId, ""), "us02.npk");
         Files.write(npk.toPath(), new byte[] {1, 2, 3});
         Screens.shelf();
         assertEquals(3, npk.length());

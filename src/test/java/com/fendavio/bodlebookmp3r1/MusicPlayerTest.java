@@ -100,11 +100,11 @@ public class MusicPlayerTest {
         assertEquals("$2.99", ((TextView) purchase.findViewById(AppResources.Id.btnBuyPrice)).getText().toString());
         assertEquals("3. The Lion and the Mouse", ((TextView) row(player, 3).findViewById(AppResources.Id.listitem_text)).getText().toString());
 
-        AppState.currentTitle = "ko";
+        AppState.language = "ko";
         try {
             assertEquals("₩2.99", ((TextView) row(player, 2).findViewById(AppResources.Id.btnBuyPrice)).getText().toString());
         } finally {
-            AppState.currentTitle = "en";
+            AppState.language = "en";
         }
     }
 

@@ -36,7 +36,7 @@ final class Screens {
         AppState.isVisibleJump = false;
         AppState.lockedAll = false;
         AppState.currentSongFile = null;
-        AppState.currentInfo = null;
+        AppState.price = null;
         AppState.freeTrackCount = 0;
         AppState.bodlebookPackage = null;
         AppState.bodlebookClass = null;

@@ -44,9 +44,9 @@ public class NpkManager {
 		this.application = application;
 		this.context = this.application.getBaseContext();
 		
-		// assetName is always null here, so it always becomes AppState.appName.
+		// assetName is always null here, so it always becomes AppState.packageAssetName.
 		if (assetName == null)
-			assetName = AppState.appName;
+			assetName = AppState.packageAssetName;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class NpkManager {
 	}
 	
 	public void setDefaultFile() {
-		this.fileName = AppState.appName;
+		this.fileName = AppState.packageAssetName;
 		this.fullPath = NpkManager.savePath+"/"+this.fileName;
 		// Removes the doubled slash when savePath already ends in "/", e.g. "/files/" + "/" + "a"
 		// gives "/files/a". fullPath keeps the savePath of this call.

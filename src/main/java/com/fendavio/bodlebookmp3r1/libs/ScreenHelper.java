@@ -35,9 +35,9 @@ public class ScreenHelper {
 		DisplayMetrics dm = application.getResources().getDisplayMetrics();
 
 		// Copies the density, pixel width and pixel height into the AppState fields as named.
-		AppState.scaleX = dm.density;
-		AppState.scaleY = dm.widthPixels;
-		AppState.fadeVolume = dm.heightPixels;
+		AppState.density = dm.density;
+		AppState.widthPixels = dm.widthPixels;
+		AppState.heightPixels = dm.heightPixels;
 
 	}
 
@@ -71,10 +71,10 @@ public class ScreenHelper {
 		DisplayMetrics dm = res.getDisplayMetrics();
 		android.content.res.Configuration conf = res.getConfiguration();
 
-		// The locale is replaced only when currentTitle is non-empty. Otherwise the current
+		// The locale is replaced only when language is non-empty. Otherwise the current
 		// configuration is applied again unchanged.
-		if (AppState.currentTitle != null && !AppState.currentTitle.equals("")) {
-			conf.locale = new Locale(AppState.currentTitle);
+		if (AppState.language != null && !AppState.language.equals("")) {
+			conf.locale = new Locale(AppState.language);
 		}
 
 		res.updateConfiguration(conf, application.getBaseContext().getResources().getDisplayMetrics());
