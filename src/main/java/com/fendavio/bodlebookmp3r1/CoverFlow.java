@@ -544,7 +544,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 										className = packageName + className;
 									}
 									
-									MusicDataManager.getInstance().notifyResult(false, null);	
+									MusicDataManager.getInstance().notifyPlayback(false, null);	
 									Intent intent = new Intent(Intent.ACTION_MAIN);
 									intent.addCategory(Intent.CATEGORY_LAUNCHER);
 									intent.setClassName(packageName, className);

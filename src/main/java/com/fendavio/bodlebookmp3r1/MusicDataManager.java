@@ -118,7 +118,7 @@ public class MusicDataManager {
         edit.commit();
     }
 
-    public void notifyResult(Boolean result, String orderID) {
+    public void notifyPlayback(Boolean playing, String title) {
     }
 
     /**

@@ -101,7 +101,7 @@ public class MusicPlayer extends Activity {
 	/**
 	 * True once a track is prepared. It decides both completion advance and what togglePlay does.
 	 */
-	private boolean autoAdvance;
+	private boolean trackPrepared;
 	private boolean lyricsOpen;
 	private boolean listOpen;
 	private boolean isFocused;
@@ -170,7 +170,7 @@ public class MusicPlayer extends Activity {
 	 * returning.
 	 */
 	private void saveTrackChecked(int index, boolean checked) {
-		prefs = getSharedPreferences(AppState.prefsName, 0);
+		prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("idx" + index, checked);
 		editor.commit();
@@ -189,14 +189,12 @@ public class MusicPlayer extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setComponent(new ComponentName(AppState.bodlebookPackage, AppState.bodlebookClass));
-				PackageManager pm = getPackageManager();
-				List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 				if (AppState.mediaPlayer.isPlaying()) {
 					AppState.mediaPlayer.pause();
 					playButton.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.GONE);
 				}
-				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+				MusicDataManager.getInstance().notifyPlayback(false, null);
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -215,15 +213,13 @@ public class MusicPlayer extends Activity {
 			if (AppState.mediaPlayer.isPlaying()) {
 				AppState.discAnimation.stop();
 				AppState.mediaPlayer.pause();
-				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+				MusicDataManager.getInstance().notifyPlayback(false, null);
 			}
-
-			final int videoRaw = AppResources.Raw.popup;
 
 			if (popupPlayer == null) {
 				// The video player and its descriptor are created on the first popup and reused on
 				// later ones.
-				AssetFileDescriptor videoAsset = getResources().openRawResourceFd(videoRaw);
+				AssetFileDescriptor videoAsset = getResources().openRawResourceFd(AppResources.Raw.popup);
 				popupPlayer = new VideoSurfacePlayer(getApplication(), popupSurface, popupPlayButton, videoAsset, AppState.mediaPlayer);		
 			} 
 			popupPlayer.play();
@@ -276,15 +272,15 @@ public class MusicPlayer extends Activity {
 		AppState.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				MusicDataManager.getInstance().notifyResult(Boolean.valueOf(false), null);
+				MusicDataManager.getInstance().notifyPlayback(false, null);
 				return false;
 			}
 		});
 
 		// On a fresh start, the saved index is restored. If the player is already playing from an
-		// earlier instance, only the track info is shown. autoAdvance is then set true so that
+		// earlier instance, only the track info is shown. trackPrepared is then set true so that
 		// play and pause toggle it instead of reloading it.
-		if (AppState.mediaPlayer.isPlaying() != true) {
+		if (!AppState.mediaPlayer.isPlaying()) {
 			if (AppState.bookMode) {
 				String countStr = String.valueOf(AppState.freeTrackCount);
 				// A free count of zero falls back to AppState.currentIndex.
@@ -309,7 +305,7 @@ public class MusicPlayer extends Activity {
 			}
 			skippedCount = 0;
 		} else {
-			autoAdvance = true;
+			trackPrepared = true;
 			currentIndex = loadPlayIndex();
 			// Requires the saved index to lie within the list.
 			currentTrack = trackList.get(currentIndex);
@@ -323,9 +319,7 @@ public class MusicPlayer extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (panelAnimator != null) {
-			panelAnimator = null;
-		}
+		panelAnimator = null;
 
 		if (AppState.listAdapter != null) {
 			AppState.listAdapter.recycleViews();
@@ -357,7 +351,6 @@ public class MusicPlayer extends Activity {
 	 */
 	private void loadTrackList() {
 		currentTrack = MusicDataManager.getInstance().getEmptyItem();
-		trackList = new ArrayList<MusicDataManager.MusicItem>();
 		trackList = MusicDataManager.getInstance().getItems();
 		trackCount = trackList.size();
 	}
@@ -382,7 +375,7 @@ public class MusicPlayer extends Activity {
 					count = AppState.freeTrackCount;
 				}
 
-				prefs = getSharedPreferences(AppState.prefsName, 0);
+				prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (selectAllBox.isChecked()) {
@@ -425,7 +418,7 @@ public class MusicPlayer extends Activity {
 					count = AppState.freeTrackCount;
 				}
 
-				prefs = getSharedPreferences(AppState.prefsName, 0);
+				prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (selectAllBox.isChecked()) {
@@ -563,10 +556,9 @@ public class MusicPlayer extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (listLayout.getVisibility() == View.VISIBLE && listOpen) {
-					int idx = 0;
 					listOpen = false;
 					panelAnimator.slideOutLayout(listLayout);
-					currentIndex = idx;
+					currentIndex = 0;
 					playWithDirection("NEXT");
 				}
 			}
@@ -598,8 +590,7 @@ public class MusicPlayer extends Activity {
 			public void onClick(View v) {
 				// Lyrics open only when no other panel is showing.
 				if (lyricsLayout.getVisibility() != View.VISIBLE && listLayout.getVisibility() != View.VISIBLE && popupLayout.getVisibility() != View.VISIBLE) {
-					if (lyricsOpen) {
-					} else {
+					if (!lyricsOpen) {
 						lyricsOpen = true;
 						panelAnimator.slideDownLayout(lyricsLayout);
 						lyricsScroll.scrollTo(0, 0);
@@ -784,12 +775,12 @@ public class MusicPlayer extends Activity {
 	}
 
 	private void initPlaybackListeners() {
-		// Completion advances only while autoAdvance is true, so a track that ends during loading
+		// Completion advances only while trackPrepared is true, so a track that ends during loading
 		// or skipping does not chain.
 		AppState.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				if (autoAdvance) {
+				if (trackPrepared) {
 					playNext();
 				}
 			}
@@ -817,7 +808,7 @@ public class MusicPlayer extends Activity {
 		});
 
 		if (AppState.telephonyManager == null) {
-			AppState.telephonyManager = (TelephonyManager) getSystemService("phone");
+			AppState.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		}
 
 		// The listeners an earlier player left in AppState act on its views and flags, so they are
@@ -838,26 +829,26 @@ public class MusicPlayer extends Activity {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 					switch (state) {
-					// Call states are idle (0), ringing (1) and off-hook (2). Playback resumes
-					// only if a track is prepared and the call paused it.
-					case 0:
-						if (autoAdvance && pausedForCall && !AppState.mediaPlayer.isPlaying()) {
+					// Back to idle, playback resumes only if a track is prepared and the call
+					// paused it.
+					case TelephonyManager.CALL_STATE_IDLE:
+						if (trackPrepared && pausedForCall && !AppState.mediaPlayer.isPlaying()) {
 							pausedForCall = false;
 							AppState.mediaPlayer.start();
 							playButton.setVisibility(View.GONE);
 							pauseButton.setVisibility(View.VISIBLE);
-							MusicDataManager.getInstance().notifyResult(Boolean.valueOf(true), currentTrack.infoLine);
+							MusicDataManager.getInstance().notifyPlayback(true, currentTrack.infoLine);
 						}
 						super.onCallStateChanged(state, incomingNumber);
 						break;
-					case 1:
-					case 2:
+					case TelephonyManager.CALL_STATE_RINGING:
+					case TelephonyManager.CALL_STATE_OFFHOOK:
 						if (AppState.mediaPlayer.isPlaying()) {
 							pausedForCall = true;
 							AppState.mediaPlayer.pause();
 							playButton.setVisibility(View.VISIBLE);
 							pauseButton.setVisibility(View.GONE);
-							MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+							MusicDataManager.getInstance().notifyPlayback(false, null);
 						}
 						super.onCallStateChanged(state, incomingNumber);
 						break;
@@ -878,24 +869,24 @@ public class MusicPlayer extends Activity {
 	 * Also sets currentIndex as a side effect. The default is 0.
 	 */
 	private int loadPlayIndex() {
-		prefs = getSharedPreferences(AppState.prefsName, 0);
+		prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 		currentIndex = prefs.getInt("playIdx", 0);
 		return currentIndex;
 	}
 
 	private void savePlayIndex() {
-		prefs = getSharedPreferences(AppState.prefsName, 0);
+		prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("playIdx", currentIndex);
 		editor.commit();
 	}
 
 	/**
-	 * When autoAdvance is true a track is prepared, and this only starts or pauses it. Otherwise
+	 * When a track is prepared (trackPrepared), this only starts or pauses it. Otherwise
 	 * pressing play loads the track at currentIndex moving forward, skipping unchecked tracks.
 	 */
 	private void togglePlay() {
-		if (autoAdvance) {
+		if (trackPrepared) {
 			AppState.progressBar.setEnabled(true);
 			AppState.seekBar.setEnabled(true);
 			if (!AppState.mediaPlayer.isPlaying()) {
@@ -909,16 +900,16 @@ public class MusicPlayer extends Activity {
 				// Stopping and then posting the drawable to the cover view restarts the disc
 				// animation from the view's message queue.
 				coverImage.post(AppState.discAnimation);
-				MusicDataManager.getInstance().notifyResult(Boolean.valueOf(true), currentTrack.infoLine);
+				MusicDataManager.getInstance().notifyPlayback(true, currentTrack.infoLine);
 			} else {
 				AppState.mediaPlayer.pause();
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
 				AppState.discAnimation.stop();
-				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+				MusicDataManager.getInstance().notifyPlayback(false, null);
 			}
 		} else {
-			MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+			MusicDataManager.getInstance().notifyPlayback(false, null);
 			AppState.discAnimation.stop();
 			playWithDirection("NEXT");
 		}
@@ -1089,12 +1080,12 @@ public class MusicPlayer extends Activity {
 		if (currentTrack.checked) {
 			playbackHalted = false;
 			AppState.mediaPlayer.reset();
-			// The URL points at the local server, with ".wav" replaced by ".npk" in the app name.
+			// The URL points at the local server, with ".wav" replaced by ".npk" in the package asset name.
 			String url = ServerController.getInstance().buildUrl(AppState.packageAssetName.replace(".wav", ".npk"), currentTrack.fileName);
-			// autoAdvance stays false while the source is reset and prepared, so the completion
+			// trackPrepared stays false while the source is reset and prepared, so the completion
 			// listener does not advance meanwhile. It is set true before togglePlay so that
 			// togglePlay takes its start branch instead of calling back into playWithDirection.
-			autoAdvance = false;
+			trackPrepared = false;
 			try {
 				AppState.mediaPlayer.setDataSource(url);
 				AppState.mediaPlayer.prepare();
@@ -1107,7 +1098,7 @@ public class MusicPlayer extends Activity {
 				AppState.discAnimation.stop();
 				return;
 			}
-			autoAdvance = true;
+			trackPrepared = true;
 			// Clears the skip run so the next search may again visit every track.
 			skippedCount = 0;
 
@@ -1115,15 +1106,15 @@ public class MusicPlayer extends Activity {
 			updateTrackInfo();
 		} else {
 			// Unchecked tracks are skipped in the current direction
-			autoAdvance = false;
+			trackPrepared = false;
 			skippedCount++;
 
 			// Each unchecked track visited adds one, so a search stops after trackCount visits.
 			// With 5 tracks all unchecked, the fifth skip reaches 5 and ends in the dialog below.
 			if (skippedCount < trackCount) {
-				if (direction == "NEXT") {
+				if ("NEXT".equals(direction)) {
 					playNext();
-				} else if (direction == "PREV") {
+				} else if ("PREV".equals(direction)) {
 					playPrevious();
 				}
 			} else {
@@ -1156,7 +1147,7 @@ public class MusicPlayer extends Activity {
 				AppState.seekBar.setEnabled(false);
 
 				coverImage.clearAnimation();
-				MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+				MusicDataManager.getInstance().notifyPlayback(false, null);
 
 				if (AppState.mediaPlayer.isPlaying()) {
 					AppState.mediaPlayer.stop();
@@ -1253,21 +1244,21 @@ public class MusicPlayer extends Activity {
 			AppState.audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 				@Override
 				public void onAudioFocusChange(int focusChange) {
-					// Only a permanent loss (-1) pauses playback. Transient losses and gains (-3,
-					// -2, 1) are ignored.
+					// Only a permanent loss pauses playback. Transient losses and gains are
+					// ignored.
 					switch (focusChange) {
-					case -3:
-					case -2:
-					case 0:
-					case 1:
+					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+					case AudioManager.AUDIOFOCUS_NONE:
+					case AudioManager.AUDIOFOCUS_GAIN:
 					default:
 						break;
-					case -1:
+					case AudioManager.AUDIOFOCUS_LOSS:
 						playButton.setVisibility(View.VISIBLE);
 						pauseButton.setVisibility(View.GONE);
 						// Clearing this flag makes the next focus gain request audio focus again.
 						AppState.audioFocusRequested = false;
-						MusicDataManager.getInstance().notifyResult((Boolean)false, (String)null);
+						MusicDataManager.getInstance().notifyPlayback(false, null);
 
 						if (AppState.mediaPlayer.isPlaying()) {
 							AppState.mediaPlayer.pause();
@@ -1298,10 +1289,10 @@ public class MusicPlayer extends Activity {
 			}
 
 			if (!AppState.audioFocusRequested) {
-				AppState.audioManager = (AudioManager) getSystemService("audio");
-				// Requests focus on the music stream (3) with a permanent gain (1). The flag
-				// prevents repeated requests while focus is held.
-				AppState.audioManager.requestAudioFocus(AppState.audioFocusListener, 3, 1);
+				AppState.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				// Requests a permanent gain of focus on the music stream. The flag prevents
+				// repeated requests while focus is held.
+				AppState.audioManager.requestAudioFocus(AppState.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 				AppState.audioFocusRequested = true;
 			}
 
@@ -1317,7 +1308,7 @@ public class MusicPlayer extends Activity {
 							// Playback starts automatically once the server is ready, unless it is
 							// already playing, was halted because no track is checked, or a
 							// prepared track was paused.
-							if (AppState.mediaPlayer.isPlaying() || playbackHalted || autoAdvance) {
+							if (AppState.mediaPlayer.isPlaying() || playbackHalted || trackPrepared) {
 								return;
 							}
 							togglePlay();
