@@ -28,8 +28,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fendavio.bodlebookmp3r1.libs.AppCoverFlow;
+import com.fendavio.bodlebookmp3r1.libs.NpkManager;
 import com.fendavio.bodlebookmp3r1.libs.ScreenHelper;
 import com.fendavio.bodlebookmp3r1.libs.ViewRecycler;
+import com.fendavio.bodlebookmp3r1.libs.ViewScaler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +39,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
 import kr.co.sysavan.moreapps.MoreAppsDialog;
@@ -75,7 +76,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 	private NpkInitTask npkInitTask;
 	private boolean hasDiskSpace;
 	private DialogInterface.OnClickListener exitListener;
-	private com.fendavio.bodlebookmp3r1.libs.NpkManager npkInstaller;
+	private NpkManager npkInstaller;
 	
 	/**
 	 * Copies in 1 KB chunks until end of stream; neither stream is closed here, so the caller owns
@@ -93,15 +94,15 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		rootLayout = (RelativeLayout) findViewById(AppResources.Id.coverflow_root);
 		
 		/* Get width scale and height scale relative to base layout size. */ 
-		screenWidth = com.fendavio.bodlebookmp3r1.libs.ScreenHelper.getWidthScale();
-		screenHeight = com.fendavio.bodlebookmp3r1.libs.ScreenHelper.getHeightScale();
+		screenWidth = ScreenHelper.getWidthScale();
+		screenHeight = ScreenHelper.getHeightScale();
 		/* Resize root layout relative to device screen size. */
-		com.fendavio.bodlebookmp3r1.libs.ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
+		ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
 	}
 	
 	private void initPatcher() {
 		Patcher.getInstance().attach(this);
-		Patcher.getInstance().setDebugMode((Boolean) true);
+		Patcher.getInstance().setDebugMode(true);
 		Patcher.getInstance().setCheckIntegrity(true);
 		// Entries without checksum, localpath or url are logged and skipped one by one. A message
 		// that is not valid JSON only logs a warning, and the parser reports success either way.
@@ -312,10 +313,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 					}
 				});
 				
-				Hashtable<IapManager.Store, Integer> storeIdLookup = new Hashtable<IapManager.Store, Integer>();
-				storeIdLookup.put(IapManager.Store.SKTStore, 1);
-				storeIdLookup.put(IapManager.Store.GoogleStoreV3, 3);
-				
 				// Maps the installer string to a store id: 1, 3 or 4, and 0 when no marker
 				// matches.
 				if (AppState.installer.indexOf("tstore") > 0) {
@@ -359,7 +356,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		}
 		
 		private void markNpkInitialized() {
-	        prefs = getSharedPreferences(AppState.prefsName, 0);
+	        prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("npkInit", true);
 			editor.commit();
@@ -371,8 +368,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		protected void finishInit(String result) {
 			progressDialog.dismiss();
 			endTime = System.currentTimeMillis();
-			
-			long delta = endTime-startTime;
 			
 			initDone = true;
 		}
@@ -473,7 +468,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 
 				// A missing cover array throws here, which stops the registration below.
 				JSONArray jsonCover = layoutPatch.getJSONArray("cover");
-				int quarter = jsonCover.length()/4;
 				int half = jsonCover.length()/2;
 				BookRegistry registry;
 				
@@ -491,7 +485,6 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 							String storeUrl = coverFile.getString("store");
 							String localPath = coverFile.getString("localpath");
 							boolean isVisible = coverFile.getBoolean("show");
-							String description = i == 2*half-1 ? AppState.bodlebookPackage : "";
 							if (isVisible) {
 								registry = BookRegistry.initWithActivity(this);
 								registry.addBook(localPath, packageName, className, storeUrl, isVisible);	
@@ -742,9 +735,7 @@ public class CoverFlow extends Activity implements IapManager.Listener {
     }
     
     public Boolean isNpkInitialized() {
-        prefs = getSharedPreferences(AppState.prefsName, 0);
-        prefs.getBoolean("npkInit", false);
-        
+        prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
         return prefs.getBoolean("npkInit", false);
     }
 
