@@ -50,10 +50,10 @@ public class BookListAdapter extends BaseAdapter
     }
 
     public BookListAdapter(Activity activity) {
-        this.activity = activity;
-        context = this.activity.getBaseContext();
+        BookListAdapter.activity = activity;
+        context = activity.getBaseContext();
         items = MusicDataManager.getInstance().getItems();
-        inflater = this.activity.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
     }
 
     public static BookListAdapter getInstance() {
@@ -88,8 +88,7 @@ public class BookListAdapter extends BaseAdapter
     {
         prefs = activity.getSharedPreferences(AppState.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String element = "idx" + index;
-        editor.putBoolean(element, isChecked);
+        editor.putBoolean("idx" + index, isChecked);
         editor.commit();
 
     }
@@ -101,7 +100,7 @@ public class BookListAdapter extends BaseAdapter
         TextView title = null;
         RelativeLayout rowRoot = null;
         RelativeLayout itemLayout = null;
-        RelativeLayout itemLayout2 = null;
+        RelativeLayout purchaseLayout = null;
         TextView priceText = null;
         ImageButton buyButton = null;
         ImageButton checkButton = null;
@@ -142,8 +141,6 @@ public class BookListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view = null;
-
         // Inflate and scale a row only when no recycled view is given; otherwise reuse the holder
         // stored in its tag.
         if (convertView == null) {
@@ -155,7 +152,7 @@ public class BookListAdapter extends BaseAdapter
             holder.title = (TextView)convertView.findViewById(AppResources.Id.listitem_text);
             holder.rowRoot = (RelativeLayout)convertView.findViewById(AppResources.Id.list_item_root);
             holder.itemLayout = (RelativeLayout)convertView.findViewById(AppResources.Id.listitem);
-            holder.itemLayout2 = (RelativeLayout)convertView.findViewById(AppResources.Id.listitem2);
+            holder.purchaseLayout = (RelativeLayout)convertView.findViewById(AppResources.Id.listitem2);
 
             holder.priceText = (TextView)convertView.findViewById(AppResources.Id.btnBuyPrice);
             holder.buyButton = (ImageButton)convertView.findViewById(AppResources.Id.btnBuy);
@@ -166,7 +163,6 @@ public class BookListAdapter extends BaseAdapter
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        view = convertView;
 
         if (AppState.price != null) {
             // The currency prefix follows language: "ko" and "ja" get their own units,
@@ -184,10 +180,10 @@ public class BookListAdapter extends BaseAdapter
         // everything is unlocked.
         if (AppState.lockedAll || position != AppState.freeTrackCount) {
             holder.itemLayout.setVisibility(View.VISIBLE);
-            holder.itemLayout2.setVisibility(View.GONE);
+            holder.purchaseLayout.setVisibility(View.GONE);
         } else {
             holder.itemLayout.setVisibility(View.GONE);
-            holder.itemLayout2.setVisibility(View.VISIBLE);
+            holder.purchaseLayout.setVisibility(View.VISIBLE);
         }
 
         // Positions after the purchase row map to items[position - 1]; e.g. with freeTrackCount 3,
@@ -432,7 +428,7 @@ public class BookListAdapter extends BaseAdapter
         }
 
         // Keeps a weak handle so recycleViews() can later release this row's view.
-        weakViews.add(new WeakReference<View>(view));
+        weakViews.add(new WeakReference<View>(convertView));
 
         return convertView;
     }

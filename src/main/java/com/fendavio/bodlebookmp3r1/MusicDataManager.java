@@ -126,7 +126,7 @@ public class MusicDataManager {
      * IOException nothing is added, so texts ends up shorter than mp3Files.
      */
     public void loadText(String filename) {
-        Log.d("MusicDataManager", filename);
+        Log.d(TAG, filename);
         try {
             InputStream is = application.getAssets().open(filename);
             BufferedReader r = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -137,8 +137,7 @@ public class MusicDataManager {
                 total.append(line + "\n");
             }
             r.close();
-            String temp = total.toString();
-            texts.add(temp);
+            texts.add(total.toString());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -200,17 +199,15 @@ public class MusicDataManager {
      */
     public void loadMusicInfo() {
         try {
-            InputStream musicInfoStream;
-            musicInfoStream = application.getAssets().open(AppState.MUSIC_INFO_FILE);
+            InputStream musicInfoStream = application.getAssets().open(AppState.MUSIC_INFO_FILE);
 
-            BufferedReader reader;
             // This file is decoded as EUC-KR, unlike loadText, which uses UTF-8.
-            reader = new BufferedReader(new InputStreamReader(musicInfoStream, "EUC-KR"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(musicInfoStream, "EUC-KR"));
             String line;
 
             // loadLibrary reads this preferences object, so loadMusicInfo must run before the item
             // loop.
-            preferences = application.getSharedPreferences(AppState.prefsName, 0);
+            preferences = application.getSharedPreferences(AppState.prefsName, Context.MODE_PRIVATE);
             while ((line = reader.readLine()) != null) {
 
                 // Reading stops at the first empty line, and later lines are ignored. A blank line
