@@ -60,11 +60,11 @@ public class CoverAdapter extends BaseAdapter {
     }
 
     /**
-     * This returns 2^-|crisisPoint|: 0 gives 1, ±1 gives 0.5, ±3 gives 0.125. The right flag has
+     * This returns 2^-|distance|: 0 gives 1, ±1 gives 0.5, ±3 gives 0.125. The right flag has
      * no effect, and the max with 0 never changes the positive result.
      */
-    public float falloff(boolean right, int crisisPoint) {
-        return Math.max(0, 1/(float)Math.pow(2, Math.abs(crisisPoint)));
+    public float falloff(boolean right, int distance) {
+        return Math.max(0, 1/(float)Math.pow(2, Math.abs(distance)));
     }
 
 
@@ -107,10 +107,10 @@ public class CoverAdapter extends BaseAdapter {
             matrix.preScale(1, -1);
 
             // 원본 이미지 아래쪽 1/4 영역의 시작 위치
-            int bottomHalfStart = originalHeight - (originalHeight / 4);
+            int bottomQuarterStart = originalHeight - (originalHeight / 4);
 
             // Create the flipped bottom quarter of the original
-            reflectionBmp = Bitmap.createBitmap(originalBmp, 0, bottomHalfStart, originalWidth,
+            reflectionBmp = Bitmap.createBitmap(originalBmp, 0, bottomQuarterStart, originalWidth,
                     originalHeight / 4, matrix, false);
 
             // Create a new bitmap with same width but taller to fit reflection

@@ -34,7 +34,7 @@ public class IntroView extends Activity {
 	
 	SurfaceView videoSurface = null;
 
-	int introImageRes;
+	int introVideoRes;
 	int stillImageRes;
 
 	double scaleWidth;
@@ -45,7 +45,7 @@ public class IntroView extends Activity {
 		
 		// Below API 10 no video is attempted. The still image is shown, and its own timer moves on
 		// to the next screen.
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			showStillImage(stillImageRes);
 			return;
 		}
@@ -79,7 +79,7 @@ public class IntroView extends Activity {
 			public void run() {
 				// When play() returns false, showStillImage takes over and schedules the next
 				// screen itself.
-				if ( !videoPlayer.prepareRaw(introImageRes) ) { // false면 비디오 플레이가 안된 상태임
+				if ( !videoPlayer.prepareRaw(introVideoRes) ) { // false면 비디오 플레이가 안된 상태임
 					showStillImage(stillImageRes);
 				}
 			}
@@ -158,7 +158,7 @@ public class IntroView extends Activity {
 		
 		// Screen size comes from DisplayMetrics on API 17+, from getSize on API 13 to 16, and from
 		// the deprecated getters otherwise.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		    DisplayMetrics metrics = new DisplayMetrics();
 		    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		    
@@ -169,7 +169,7 @@ public class IntroView extends Activity {
 		    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 		        .getDefaultDisplay();
 		   
-		    if (Build.VERSION.SDK_INT >= 13) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		        Point size = new Point();
                 display.getSize(size);
                 width = size.x;
@@ -180,29 +180,29 @@ public class IntroView extends Activity {
 		    }
 		}
 		
-		Log.d("asdf", "width: " + width);
-		Log.d("asdf", "height: " + height);
+		Log.d("IntroView", "width: " + width);
+		Log.d("IntroView", "height: " + height);
 		
 	    float finalHeight;
 
-	    float scaleMin;
+	    float scale;
 	    float wBase;
 	    float hBase;
 		
 	    // Example: a 720x1280 screen picks the 1080x1920 assets. finalHeight = 720/1080*1920 =
-	    // 1280, scaleMin = 0.667, and both margins are 0.
+	    // 1280, scale = 0.667, and both margins are 0.
 	    if (height > 1200) {
 	        stillImageRes = R.drawable.intro_still_1080x1920;
-            introImageRes = R.raw.intro_1080x1920;
+            introVideoRes = R.raw.intro_1080x1920;
 
             wBase = 1080;
             hBase = 1920;
             
             finalHeight = (float)((double)width / 1080.0 * 1920.0);
 	    } else {
-	        Log.d("adsf", "less than 1200");
+	        Log.d("IntroView", "less than 1200");
             stillImageRes = R.drawable.intro_still_360x640;
-            introImageRes = R.raw.intro_360x640;
+            introVideoRes = R.raw.intro_360x640;
 
             wBase = 360;
             hBase = 640;
@@ -212,18 +212,18 @@ public class IntroView extends Activity {
 	    
 	    // Taking the max makes the video cover the whole screen. It is cropped rather than
 	    // letterboxed, and negative margins centre the overflow.
-	    scaleMin = Math.max((float) width/wBase, (float)height/hBase); 
-	    int dispWidth = (int) (scaleMin * wBase);
-        int dispHeight = (int) (scaleMin * hBase);
+	    scale = Math.max(width / wBase, height / hBase); 
+	    int dispWidth = (int) (scale * wBase);
+        int dispHeight = (int) (scale * hBase);
 
-	    Log.d("asdf", "scaledHeight: " + finalHeight);
+	    Log.d("IntroView", "scaledHeight: " + finalHeight);
 	    
 		// The box and its margins both use the max-scale size, so the box covers the screen.
 		RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(
 	            dispWidth, dispHeight);
 	    videoLayoutParams.topMargin = (int) ((height - dispHeight) / 2);
         videoLayoutParams.leftMargin = (int) ((width - dispWidth) / 2);
-        Log.d("asdf", "topmargin: " + videoLayoutParams.topMargin);
+        Log.d("IntroView", "topmargin: " + videoLayoutParams.topMargin);
 		
 		videoSurface.setLayoutParams(videoLayoutParams);
 		// The cover image gets the same params so the still image lines up with the video frame.
@@ -251,7 +251,7 @@ public class IntroView extends Activity {
         handlePushMessage();
         initSdks();
         
-		// This must run before setupVideo, because it picks introImageRes and stillImageRes that
+		// This must run before setupVideo, because it picks introVideoRes and stillImageRes that
 		// setupVideo and its delayed play use.
 		layoutIntroViews();
 		setupVideo();	

@@ -114,7 +114,7 @@ public class IntroTest {
     @Test
     public void aSmallScreenTakesThe360x640AssetsCroppedToCover() {
         IntroView intro = introView();
-        assertEquals(R.raw.intro_360x640, intro.introImageRes);
+        assertEquals(R.raw.intro_360x640, intro.introVideoRes);
         assertEquals(R.drawable.intro_still_360x640, intro.stillImageRes);
         int width = intro.getResources().getDisplayMetrics().widthPixels;
         int height = intro.getResources().getDisplayMetrics().heightPixels;
@@ -130,7 +130,7 @@ public class IntroTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTallScreenTakesThe1080x1920Assets() {
         IntroView intro = introView();
-        assertEquals(R.raw.intro_1080x1920, intro.introImageRes);
+        assertEquals(R.raw.intro_1080x1920, intro.introVideoRes);
         assertEquals(R.drawable.intro_still_1080x1920, intro.stillImageRes);
         assertCoversTheScreen(intro, 1080, 1920);
     }
