@@ -134,7 +134,7 @@ public class NpkManager {
 		{
 			int decryptedFileSize = NPK.getEntitySize(npkResult);
 			
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[bufferSize];
 			// Output goes under savePath with the same relative path used to open the package.
 			String outPath = NpkManager.savePath+"/"+filePath;
 			Log.d(TAG,outPath);

@@ -46,7 +46,7 @@ public class ScreenHelper {
 		Display display = wm.getDefaultDisplay();
 		// Above API 11 the size comes from getSize; on older releases it comes from getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
 			display.getSize(size);
 			screenWidth = size.x;
@@ -69,7 +69,7 @@ public class ScreenHelper {
 	public static void applyLocale(Context context) {
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
-		android.content.res.Configuration conf = res.getConfiguration();
+		Configuration conf = res.getConfiguration();
 
 		// The locale is replaced only when language is non-empty. Otherwise the current
 		// configuration is applied again unchanged.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 
 /**
- * Plays the media described by audioFile on surfaceView. overlayImage is shown while playback is
+ * Plays the media described by videoFile on surfaceView. overlayImage is shown while playback is
  * stopped and hidden while it runs. Tapping the overlay starts playback and pauses
  * backgroundPlayer.
  */
@@ -20,12 +20,12 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 	SurfaceHolder surfaceHolder;
 	MediaPlayer player;
 	ImageView overlayImage;
-	AssetFileDescriptor audioFile;
+	AssetFileDescriptor videoFile;
 	MediaPlayer backgroundPlayer;
 	boolean prepared = false;
 
 	public VideoSurfacePlayer(Application app, SurfaceView surfaceView,
-			ImageView overlayImage, AssetFileDescriptor audioFile, MediaPlayer backgroundPlayer) {
+			ImageView overlayImage, AssetFileDescriptor videoFile, MediaPlayer backgroundPlayer) {
 		super();
 
 		this.surfaceView = surfaceView;
@@ -33,7 +33,7 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 		// The MediaPlayer lives only while the surface exists. It is built in surfaceCreated and
 		// released in surfaceDestroyed.
 		this.surfaceHolder.addCallback(this);
-		this.surfaceHolder.setType(3);
+		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.overlayImage = overlayImage;
 		this.backgroundPlayer = backgroundPlayer;
 		this.overlayImage.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 
 			}
 		});
-		this.audioFile = audioFile;
+		this.videoFile = videoFile;
 
 	}
 
@@ -103,8 +103,8 @@ public class VideoSurfacePlayer implements SurfaceHolder.Callback {
 
 			// Reads only the slice given by the start offset and length, so an asset stored inside
 			// a larger file plays on its own.
-			player.setDataSource(audioFile.getFileDescriptor(),
-					audioFile.getStartOffset(), audioFile.getLength());
+			player.setDataSource(videoFile.getFileDescriptor(),
+					videoFile.getStartOffset(), videoFile.getLength());
 
 			player.prepare();
 			// Only a prepared player may start.

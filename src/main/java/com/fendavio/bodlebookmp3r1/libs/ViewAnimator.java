@@ -2,6 +2,7 @@ package com.fendavio.bodlebookmp3r1.libs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class ViewAnimator {
 			@Override public void onAnimationEnd(Animation arg0) {
 				// Visibility changes only when the animation ends. Push down and in-right end
 				// VISIBLE, push up and out-left end GONE.
-				layout.setVisibility(layout.VISIBLE);
+				layout.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -51,7 +52,7 @@ public class ViewAnimator {
 			@Override public void onAnimationStart(Animation arg0) {}
 			@Override public void onAnimationRepeat(Animation arg0) {}
 			@Override public void onAnimationEnd(Animation arg0) {
-				layout.setVisibility(layout.GONE);
+				layout.setVisibility(View.GONE);
 			}
 		});
 		
@@ -59,7 +60,7 @@ public class ViewAnimator {
 			@Override public void onAnimationStart(Animation arg0) {}
 			@Override public void onAnimationRepeat(Animation arg0) {}
 			@Override public void onAnimationEnd(Animation arg0) {
-				layout.setVisibility(layout.VISIBLE);
+				layout.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -67,7 +68,7 @@ public class ViewAnimator {
 			@Override public void onAnimationStart(Animation arg0) {}
 			@Override public void onAnimationRepeat(Animation arg0) {}
 			@Override public void onAnimationEnd(Animation arg0) {
-				layout.setVisibility(layout.GONE);
+				layout.setVisibility(View.GONE);
 			}
 		});
 	}

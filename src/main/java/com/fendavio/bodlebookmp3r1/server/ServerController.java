@@ -24,12 +24,12 @@ public class ServerController {
 		return instance;
 	}
 
-	public String buildUrl(String filePathe, String baseUrl) {
+	public String buildUrl(String packageName, String entryName) {
 		if (server == null)
 			return "";
 
 		return String.format("http://localhost:%d/%s@%s", server.getPort(),
-				filePathe, baseUrl);
+				packageName, entryName);
 	}
 
 	public void start(int aPort, String path, HttpServer.Handler handler) {
