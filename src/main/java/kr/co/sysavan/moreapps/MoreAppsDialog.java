@@ -14,8 +14,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -157,17 +159,16 @@ public class MoreAppsDialog {
 			// The layout params are read after show, once the view is attached to the dialog
 			// window.
 			dialog.show();
-			android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 			if (layoutMode == LayoutMode.SCALED) {
 				// Height is 90% of the shorter screen side and width is three quarters of that.
 				// For example, 1280x800 gives height 720 and width 540.
-				float intsize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 0.9f;
-				layoutParams.width = (int) (0.75f * intsize);
-				layoutParams.height = (int) intsize;
+				float dialogHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 0.9f;
+				layoutParams.width = (int) (0.75f * dialogHeight);
+				layoutParams.height = (int) dialogHeight;
 			} else if (layoutMode == LayoutMode.MATCH_PARENT) {
-				// -1 makes the main layout fill its parent.
-				layoutParams.width = -1;
-				layoutParams.height = -1;
+				layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			mainLayout.setLayoutParams(layoutParams);
 		}
@@ -183,7 +184,7 @@ public class MoreAppsDialog {
 		Resources res = context.getResources();
 		DisplayMetrics displayMetrics = res.getDisplayMetrics();
 
-		android.content.res.Configuration conf = res.getConfiguration();
+		Configuration conf = res.getConfiguration();
 
 		if (locale != null && !locale.equals("")) {
 			conf.locale = new Locale(locale);
@@ -209,14 +210,14 @@ public class MoreAppsDialog {
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			dialog.setContentView(view);
 			dialog.show();
-			android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 			if (layoutMode == LayoutMode.SCALED) {
-				float intsize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 0.9f;
-				layoutParams.width = (int) (0.75f * intsize);
-				layoutParams.height = (int) intsize;
+				float dialogHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 0.9f;
+				layoutParams.width = (int) (0.75f * dialogHeight);
+				layoutParams.height = (int) dialogHeight;
 			} else if (layoutMode == LayoutMode.MATCH_PARENT) {
-				layoutParams.width = -1;
-				layoutParams.height = -1;
+				layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			mainLayout.setLayoutParams(layoutParams);
 		}
@@ -234,10 +235,10 @@ public class MoreAppsDialog {
 		String lang = Locale.getDefault().getLanguage();
 		if (url.contains("?")) {
 			if (!url.contains("language=")) {
-				url = (new StringBuilder(String.valueOf(url))).append("&language=").append(lang).toString();
+				url = url + "&language=" + lang;
 			}
 		} else {
-			url = (new StringBuilder(String.valueOf(url))).append("?language=").append(lang).toString();
+			url = url + "?language=" + lang;
 		}
 		this.url = url;
 	}
@@ -249,10 +250,10 @@ public class MoreAppsDialog {
 	public void setUrlForLanguage(String url, String lang) {
 		if (url.contains("?")) {
 			if (!url.contains("language=")) {
-				url = (new StringBuilder(String.valueOf(url))).append("&language=").append(lang).toString();
+				url = url + "&language=" + lang;
 			}
 		} else {
-			url = (new StringBuilder(String.valueOf(url))).append("?language=").append(lang).toString();
+			url = url + "?language=" + lang;
 		}
 		this.url = url;
 	}
@@ -261,11 +262,11 @@ public class MoreAppsDialog {
 	 * Returns false when the connectivity service is missing or no active network is connected.
 	 */
 	public boolean isNetworkAvailable() {
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivitymanager == null) {
 			return false;
 		} else {
-			android.net.NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+			NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 			return networkinfo != null && networkinfo.isConnected();
 		}
 	}
@@ -276,7 +277,7 @@ public class MoreAppsDialog {
 	 */
 	public void loadWebPage() {
 		if (!isNetworkAvailable()) {
-			Toast.makeText(context, context.getString(ResourceIds.StringIds.connection_failed), 1).show();
+			Toast.makeText(context, context.getString(ResourceIds.StringIds.connection_failed), Toast.LENGTH_LONG).show();
 			return;
 		}
 		try {
@@ -288,10 +289,10 @@ public class MoreAppsDialog {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setUseWideViewPort(true);
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.loadUrl(url);
 		} catch (Exception exception) {
-			Toast.makeText(context, context.getString(ResourceIds.StringIds.connection_failed), 1).show();
+			Toast.makeText(context, context.getString(ResourceIds.StringIds.connection_failed), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -41,7 +41,7 @@ class StoreLauncher
 		}
 	}
 
-	public static Boolean launchTstore(final Context context, final android.webkit.WebView view, final String link)
+	public static Boolean launchTstore(final Context context, final WebView view, final String link)
 	{
 		final String productId = extractProductId(link);
 		// Only links that carry an app id are taken. The toast shows at once and the store opens
@@ -104,7 +104,7 @@ class StoreLauncher
 		return "";
 	}
 
-	public static Boolean launchOzStore(final Context context, final android.webkit.WebView view, final String link)
+	public static Boolean launchOzStore(final Context context, final WebView view, final String link)
 	{
 		final String productId = extractProductId(link);
 		if(productId.length()>0) {
@@ -136,7 +136,7 @@ class StoreLauncher
 		return false;
 	}
 
-	public static Boolean launchMarket(final Context context, final android.webkit.WebView view, final String link)
+	public static Boolean launchMarket(final Context context, final WebView view, final String link)
 	{
 		final String productId = extractProductId(link);
 		if(productId.length()>0) {
@@ -169,7 +169,7 @@ class StoreLauncher
 		return false;
 	}
 
-    public static Boolean launchNaverAppStore(final Context context, final android.webkit.WebView view, final String link)
+    public static Boolean launchNaverAppStore(final Context context, final WebView view, final String link)
     {
         if (link.contains("appstore://")) {
             Toast.makeText(context, context.getString(ResourceIds.StringIds.app_jump_message), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ class StoreLauncher
             return true;
         } else {
             // remember the product id for the web fallback of a later store link
-            String productId = (extractProductId(link) == null) ? null : extractProductId(link);
+            String productId = extractProductId(link);
             if (productId != null && productId.length() > 0)
                 naverProductId = productId;
 
@@ -206,10 +206,8 @@ class StoreLauncher
         }
     }
 
-	public static Boolean launchSamsungApps(final Context context, final android.webkit.WebView view, final String link)
+	public static Boolean launchSamsungApps(final Context context, final WebView view, final String link)
 	{
-		extractProductId(link);
-
         if (link.contains("samsungapps://")) {
             Toast.makeText(context, context.getString(ResourceIds.StringIds.app_jump_message), Toast.LENGTH_SHORT).show();
 
@@ -237,7 +235,7 @@ class StoreLauncher
             return true;
         } else {
             // remember the product id for the web fallback of a later store link
-            String productId = (extractProductId(link) == null) ? null : extractProductId(link);
+            String productId = extractProductId(link);
             if (productId != null && productId.length() > 0)
                 samsungProductId = productId;
 
