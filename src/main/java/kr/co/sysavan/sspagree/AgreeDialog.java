@@ -32,7 +32,7 @@ public class AgreeDialog {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = (RelativeLayout) inflater.inflate(AgreeResources.LayoutRes.agree, null);
 		parentView = view; 
-		((ViewGroup)view).addView(rootView);
+		view.addView(rootView);
 		// Must precede readRawText, which reads resources through the stored application.
 		setApplication(activity.getApplication());
 		

@@ -66,7 +66,7 @@ public class Eula {
     	context = application.getBaseContext();
     	Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
-        if (Build.VERSION.SDK_INT >= 13) { // honeycomb MR2 added getSize
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) { // getSize came with this release
 	        Point size = new Point();
 	        display.getSize(size);
 	        screenWidth = size.x;

@@ -131,18 +131,17 @@ public class SSSimpleAgree extends Activity {
 	}
 	
 	/**
-	 * Empty or unreadable text hides that section's title and body together. The locals shadow the
-	 * TextView fields, hence "this." below.
+	 * Empty or unreadable text hides that section's title and body together.
 	 */
 	private void loadEulaText() {
 
-		InputStream serviceText = null;
-		InputStream privacyText = null;
+		InputStream serviceStream = null;
+		InputStream privacyStream = null;
 
 	    // Service
 
-	    serviceText = getResources().openRawResource(AgreeResources.RawRes.simple_service);
-	    InputStreamReader ir = new InputStreamReader(serviceText);  
+	    serviceStream = getResources().openRawResource(AgreeResources.RawRes.simple_service);
+	    InputStreamReader ir = new InputStreamReader(serviceStream);  
 	    BufferedReader br = new BufferedReader(ir);
 	    StringBuilder sb = new StringBuilder();
 
@@ -166,19 +165,19 @@ public class SSSimpleAgree extends Activity {
     	if (sb == null || sb.length() < 1)	{
 	
     		serviceTitle.setVisibility(View.GONE);
-    		this.serviceText.setVisibility(View.GONE);
+    		serviceText.setVisibility(View.GONE);
     	}
 		else
 		{
-	        this.serviceText.setText(sb);
+	        serviceText.setText(sb);
 		}
 
 
 	    // Privacy
 
-	    privacyText = getResources().openRawResource(AgreeResources.RawRes.simple_privacy);
+	    privacyStream = getResources().openRawResource(AgreeResources.RawRes.simple_privacy);
 	    
-	    InputStreamReader pr = new InputStreamReader(privacyText);  
+	    InputStreamReader pr = new InputStreamReader(privacyStream);  
 	    BufferedReader pbr = new BufferedReader(pr);
 	    StringBuilder psb = new StringBuilder();
 
@@ -197,14 +196,12 @@ public class SSSimpleAgree extends Activity {
     	if (psb == null || psb.length() < 1)	{
 	
     		privacyTitle.setVisibility(View.GONE);
-    		this.privacyText.setVisibility(View.GONE);
+    		privacyText.setVisibility(View.GONE);
     	}
 		else
 		{
-			this. privacyText.setText(psb);
+			privacyText.setText(psb);
 		}
-	    
-	    return;
 	}
 
 	/**
@@ -261,13 +258,6 @@ public class SSSimpleAgree extends Activity {
     
 		loadEulaText();
 		
-		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-		{
-			ViewScaler.scaleViewTree(scaleX, scaleY, agreeRoot, true);
-		}
-        else
-        {
-			ViewScaler.scaleViewTree(scaleX, scaleY, agreeRoot, true);
-        }
+		ViewScaler.scaleViewTree(scaleX, scaleY, agreeRoot, true);
 	}
 }

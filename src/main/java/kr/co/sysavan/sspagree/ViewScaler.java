@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class ViewScaler
 {
 	// 실제 유효 픽셀로 줄어드는 레이아웃을 확대시키지 않고 레이아웃 원본 사이즈의 스케일된 사이즈로 수정한다. 콤포넌트 수정 외 수정 사항이 없으면 수정된 리턴값을 받지 않고 호출 후 화면 재계산 만 호출하면 된다.
-	public static View scaleViewTree(float scaleX, float scaleY, View root, boolean isRoot)
+	public static View scaleViewTree(float scaleX, float scaleY, View root, boolean includeRoot)
 	{
 		if (root instanceof ViewGroup)
 		{
@@ -27,7 +27,7 @@ public class ViewScaler
 			}
 		}
 		
-		if(isRoot)
+		if(includeRoot)
 		{
 			root.setPadding((int)(root.getPaddingLeft() * scaleX), (int)(root.getPaddingTop() * scaleY),(int)(root.getPaddingRight() * scaleX),(int)(root.getPaddingBottom() * scaleY));
 			
