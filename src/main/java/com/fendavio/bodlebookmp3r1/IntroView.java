@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import com.fendavio.bodlebookmp3r1.libs.ScreenHelper;
 import com.fendavio.bodlebookmp3r1.libs.SurfaceVideoPlayerAlt;
 
+import kr.co.sysavan.halib.ImageCache;
+import kr.co.sysavan.halib.ImageLoader;
 import kr.co.sysavan.sspatcher.Patcher;
 import kr.co.sysavan.sspush.PushManager;
 
@@ -92,8 +94,8 @@ public class IntroView extends Activity {
 	private void showStillImage(int stillImageId) {
 		if (coverImage != null) {
 			coverImage.setVisibility(View.VISIBLE);
-			coverImage.setImageDrawable(kr.co.sysavan.halib.ImageLoader.loadDrawable(
-	                kr.co.sysavan.halib.ImageCache.getInstance(), getResources(), stillImageId, false, true));
+			coverImage.setImageDrawable(ImageLoader.loadDrawable(
+	                ImageCache.getInstance(), getResources(), stillImageId, false, true));
 			coverImage.bringToFront();
 		}
 		

@@ -103,7 +103,7 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 	//
 	public Boolean prepareRaw(int rawId) {
 		// No player is created while the surface is missing.
-		if( this.surfaceReady == false )
+		if( !this.surfaceReady )
 			return false;
 
 		this.preparePlayer();
@@ -128,7 +128,7 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 	// prepare file
 	//
 	public Boolean prepareFile(String path) {
-		if( this.surfaceReady == false )
+		if( !this.surfaceReady )
 			return false;
 
 		this.preparePlayer();
@@ -184,7 +184,7 @@ public class SurfaceVideoPlayer implements SurfaceHolder.Callback {
 		Boolean ret = false;
 
 		if( this.player != null ) {
-			if( player.isPlaying() == false ) {
+			if( !player.isPlaying() ) {
 				this.player.start();
 				ret = true;
 			}

@@ -114,7 +114,7 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 	//
 	public Boolean prepareRaw(int rawId) {
 		// Returns false without creating a player while no surface exists.
-		if( this.surfaceReady == false )
+		if( !this.surfaceReady )
 			return false;
 
 		this.preparePlayer();
@@ -138,7 +138,7 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 	// prepare file
 	//
 	public Boolean prepareFile(String path) {
-		if( this.surfaceReady == false )
+		if( !this.surfaceReady )
 			return false;
 
 		this.preparePlayer();
@@ -199,7 +199,7 @@ public class SurfaceVideoPlayerAlt implements SurfaceHolder.Callback {
 		Boolean ret = false;
 
 		if( this.player != null ) {
-			if( player.isPlaying() == false ) 
+			if( !player.isPlaying() ) 
 			{
 				this.player.start();
 				ret = true;
