@@ -65,20 +65,20 @@ public class BookRegistry {
 
         }
 
-        public BookItem(String fileName, String packageName, String label, String desc,
+        public BookItem(String fileName, String packageName, String className, String storeUrl,
                 boolean existed) {
             this.fileName = fileName;
             this.packageName = packageName;
-            this.label = label;
-            this.description = desc;
+            this.className = className;
+            this.storeUrl = storeUrl;
             // The existed argument is stored as selected.
             this.selected = existed;
         }
 
         String fileName;
         String packageName;
-        String label;
-        String description;
+        String className;
+        String storeUrl;
         boolean selected;
     }
     
@@ -86,8 +86,8 @@ public class BookRegistry {
      * There is no duplicate check. Insertion order matters, because CoverAdapter reads books in
      * pairs at 2i and 2i+1.
      */
-    public void addBook(String imageFile, String pkgName, String label, String desc, boolean existed) {
-        books.add( new BookItem(imageFile, pkgName, label, desc, existed) );
+    public void addBook(String imageFile, String pkgName, String className, String storeUrl, boolean existed) {
+        books.add( new BookItem(imageFile, pkgName, className, storeUrl, existed) );
     }
     
     public int getBookCount() {

@@ -529,9 +529,9 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 								}
 									
 								try {
-									String className = BookRegistry.getInstance().getBooks().get(appIndex).label;
-									// When the selected flag is set, the stored label is treated
-									// as a suffix and the package name is put in front to form the
+									String className = BookRegistry.getInstance().getBooks().get(appIndex).className;
+									// When the selected flag is set, the stored class name is
+									// treated as a suffix and the package name is put in front to form the
 									// full class name.
 									if (BookRegistry.getInstance().getBooks().get(appIndex).selected) {
 										className = packageName + className;
@@ -563,9 +563,8 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 						} else {
 							if (appCoverFlow.getSelectedItemPosition() == position) {
 								try {
-									// For a book that is not installed, the description field
-									// holds the store URL that is opened.
-									String marketUrl = BookRegistry.getInstance().getBooks().get(appIndex).description;
+									// A book that is not installed opens its store URL.
+									String marketUrl = BookRegistry.getInstance().getBooks().get(appIndex).storeUrl;
 									Tracker.getInstance().logEvent("mp3_app_store", "store_url", marketUrl);
 									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
 

@@ -93,8 +93,8 @@ public class CoverFlowTest {
         assertEquals(4, books.size());
         assertEquals("covers/book1.png", books.get(0).fileName);
         assertEquals(SELF, books.get(0).packageName);
-        assertEquals(".Intro", books.get(0).label);
-        assertEquals("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket", books.get(2).description);
+        assertEquals(".Intro", books.get(0).className);
+        assertEquals("market://details?id=fendavio.com.bodlebook_mp3_03_us_android_googlemarket", books.get(2).storeUrl);
         assertTrue(new File(kr.co.sysavan.sspatcher.Patcher.getInstance().getFilePath("covers/book4.png")).isFile());
 
         File npk = new File(PatchStore.getInstance().getString(AppState.patchId, ""), "us02.npk");

@@ -87,9 +87,9 @@ public class NpkManager {
 		this.fullPath = this.fullPath.replaceAll("//", "/");
 	}
 	
-	public void setSaveLocation(boolean sdCard) {
+	public void setSaveLocation(boolean internal) {
 		// true selects the internal files dir, false the app's external Downloads dir.
-		if (sdCard)
+		if (internal)
 			NpkManager.savePath = this.context.getFilesDir().toString();
 		else
 			NpkManager.savePath = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
