@@ -62,8 +62,8 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 	public static Activity activity;
 	private RelativeLayout rootLayout;
 	private RelativeLayout recommendLayout;
-	private float screenWidth;
-	private float screenHeight;
+	private float widthScale;
+	private float heightScale;
 	private static AnimationDrawable leftEqualizerAnimation;
 	private static AnimationDrawable rightEqualizerAnimation;
 	private ImageView listenButton;
@@ -94,10 +94,10 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 		rootLayout = (RelativeLayout) findViewById(AppResources.Id.coverflow_root);
 		
 		/* Get width scale and height scale relative to base layout size. */ 
-		screenWidth = ScreenHelper.getWidthScale();
-		screenHeight = ScreenHelper.getHeightScale();
+		widthScale = ScreenHelper.getWidthScale();
+		heightScale = ScreenHelper.getHeightScale();
 		/* Resize root layout relative to device screen size. */
-		ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
+		ViewScaler.scaleView(widthScale, heightScale, rootLayout, true);
 	}
 	
 	private void initPatcher() {

@@ -114,8 +114,8 @@ public class MusicPlayer extends Activity {
 
 	private SharedPreferences prefs;
 
-	private float screenWidth;
-	private float screenHeight;
+	private float widthScale;
+	private float heightScale;
 
 	private RelativeLayout rootLayout;
 	private RelativeLayout listLayout;
@@ -341,9 +341,9 @@ public class MusicPlayer extends Activity {
 	private void initScaledLayout() {
 		rootLayout = (RelativeLayout) findViewById(AppResources.Id.musicplayer_root);
 
-		screenWidth = ScreenHelper.getWidthScale();
-		screenHeight = ScreenHelper.getHeightScale();
-		ViewScaler.scaleView(screenWidth, screenHeight, rootLayout, true);
+		widthScale = ScreenHelper.getWidthScale();
+		heightScale = ScreenHelper.getHeightScale();
+		ViewScaler.scaleView(widthScale, heightScale, rootLayout, true);
 	}
 
 	/**

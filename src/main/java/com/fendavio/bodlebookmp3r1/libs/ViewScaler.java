@@ -54,29 +54,29 @@ public class ViewScaler {
             }
             
             if(v instanceof TextView) {
-            	TextView cBtn = (TextView)v;
+            	TextView textView = (TextView)v;
             	Rect rect = new Rect();
             	
             	// A fixed sample string is measured. Its bounds times the scale factors give the
             	// target size.
-            	cBtn.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
+            	textView.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
             	
             	// Example: bounds 100x20 at scale 0.8 give a target of 80x16.
-            	int restWidth = (int)(rect.width()*(scaleWidth));
-            	int restHeight = (int)(rect.height()*(scaleHeight));
+            	int targetWidth = (int)(rect.width()*(scaleWidth));
+            	int targetHeight = (int)(rect.height()*(scaleHeight));
             	
-            	float textSize = cBtn.getTextSize();
+            	float textSize = textView.getTextSize();
 
             	// Mixed scales, one up and one down, take the grow branch.
-            	if ((restWidth <= rect.width()) && (restHeight <= rect.height())) { // scaled down: shrink the text toward the target bounds
-					while((restWidth < rect.width()) || (restHeight < rect.height())) {
+            	if ((targetWidth <= rect.width()) && (targetHeight <= rect.height())) { // scaled down: shrink the text toward the target bounds
+					while((targetWidth < rect.width()) || (targetHeight < rect.height())) {
 						float smallerSize = textSize - 1;
-						cBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerSize);
-						cBtn.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerSize);
+						textView.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
 						
 						// textSize takes each trial size, so the one that first fits is kept.
 						textSize = smallerSize;
-						if ((restWidth >= rect.width()) && (restHeight >= rect.height()))
+						if ((targetWidth >= rect.width()) && (targetHeight >= rect.height()))
 							break;
 					}
 					
@@ -84,19 +84,19 @@ public class ViewScaler {
 					
  					// Steps 1px at a time. textSize keeps the last size whose bounds were still
  					// under the target.
- 					while((restWidth > rect.width()) && (restHeight > rect.height())) {
+ 					while((targetWidth > rect.width()) && (targetHeight > rect.height())) {
 							float largerSize = textSize + 1;
-							cBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, largerSize);
-							cBtn.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
+							textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, largerSize);
+							textView.getPaint().getTextBounds("가나다text", 0, "가나다text".length(), rect);
 		            	 	
-		            	 	if ((restWidth <= rect.width()) || (restHeight <= rect.height()))
+		            	 	if ((targetWidth <= rect.width()) || (targetHeight <= rect.height()))
 		            	 		break;
 							textSize = largerSize;
 						}
 				}
 				
 				// Reapplies textSize, replacing the trial size last set inside the loop.
-				cBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 			} 
 
