@@ -530,8 +530,8 @@ public class CoverFlow extends Activity implements IapManager.Listener {
 									
 								try {
 									String className = BookRegistry.getInstance().getBooks().get(appIndex).className;
-									// When the selected flag is set, the stored class name is
-									// treated as a suffix and the package name is put in front to form the
+									// When the selected flag is set, the stored class name is treated
+									// as a suffix and the package name is put in front to form the
 									// full class name.
 									if (BookRegistry.getInstance().getBooks().get(appIndex).selected) {
 										className = packageName + className;
